@@ -1,0 +1,27 @@
+package com.solmelia.queen;
+
+import android.view.View;
+
+import com.solmelia.ol.queen.util.GoldStore;
+import com.solmelia.ol.queen.util.QueenUtils;
+
+class DiceRefreshRunnable implements Runnable {
+    final DiceActivity activity;
+
+    DiceRefreshRunnable(DiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.surfaceView.playVideo(false, activity.videoName, true);
+
+        if (activity.won) {
+            QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultImageRes);
+            activity.totalGoldText.setText(new StringBuilder(String.valueOf(GoldStore
+                    .getWallet().getCoins())).toString());
+        }
+
+        activity.diceLayout.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.solmelia.queen;
+
+import com.solmelia.ol.queen.util.QueenUtils;
+
+class DressUpInadequateRunnable implements Runnable {
+    final DressUpActivity.DownloadThread task;
+
+    DressUpInadequateRunnable(DressUpActivity.DownloadThread task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // show insufficient balance message, then the shopping cart
+        if (task.useGold) {
+            QueenUtils.showToast(task.activity.getApplicationContext(), new StringBuilder(String.valueOf(task.activity.getResources().getString(R.string.gold_inadequate2))).append(600).append(task.activity.getResources().getString(R.string.recharge)).toString()).show();
+        } else {
+            QueenUtils.showToast(task.activity.getApplicationContext(), new StringBuilder(String.valueOf(task.activity.getResources().getString(R.string.diamond_inadequate2))).append(60).append(task.activity.getResources().getString(R.string.recharge)).toString()).show();
+        }
+        task.activity.showShoppingCart();
+    }
+}

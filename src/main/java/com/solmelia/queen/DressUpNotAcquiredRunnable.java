@@ -1,0 +1,20 @@
+package com.solmelia.queen;
+
+import com.solmelia.ol.queen.util.QueenUtils;
+
+class DressUpNotAcquiredRunnable implements Runnable {
+    final DressUpActivity.DownloadThread task;
+
+    DressUpNotAcquiredRunnable(DressUpActivity.DownloadThread task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if (task.errorMessage != null) {
+            QueenUtils.showToast(task.activity.getApplicationContext(), task.errorMessage).show();
+        } else {
+            QueenUtils.showToast(task.activity.getApplicationContext(), task.activity.getResources().getString(R.string.not_acquired_game)).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solmelia.queen;
+
+import com.solmelia.ol.queen.util.GoldStore;
+import com.solmelia.ol.queen.util.QueenUtils;
+
+class GuessCandyUpdateRunnable implements Runnable {
+    final GuessCandyActivity activity;
+
+    GuessCandyUpdateRunnable(GuessCandyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        QueenUtils.showImageWithAnimation(activity, activity.imageView, activity.rewardImageRes);
+        activity.totalGoldView.setText(new StringBuilder(String.valueOf(GoldStore.getWallet().getGold())).toString());
+    }
+}

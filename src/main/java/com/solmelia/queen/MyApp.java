@@ -1,0 +1,41 @@
+package com.solmelia.queen;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.solmelia.ol.queen.view.VideoSurfaceView;
+
+public class MyApp extends Application {
+	private VideoSurfaceView videoView;
+	private Activity activity;
+	private String lastVideo;
+	
+	public VideoSurfaceView getVideoView() {
+		return videoView;
+	}
+	public String getLastVideo() {
+		return lastVideo;
+	}
+	public void setLastVideo(String lastVideo) {
+		this.lastVideo = lastVideo;
+	}
+	public void finishActivity() {
+		if(activity !=null) {
+			activity.finish();
+		} 
+	}
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+	public void setVideoView(VideoSurfaceView videoView) {
+		this.videoView = videoView;
+	}
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+	public void exitProcess() {
+		android.os.Process.killProcess(android.os.Process.myPid());
+		
+	}
+}
