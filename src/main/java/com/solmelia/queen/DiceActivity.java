@@ -91,7 +91,7 @@ public class DiceActivity extends BaseActivity {
 		resultImage = (ImageView) findViewById(R.id.imageView);
 		diceLayout = (RelativeLayout) findViewById(R.id.diceLayout);
 		totalGoldText
-				.setText(GoldStore.getWallet().getGold() + "");
+				.setText(GoldStore.getWallet().getWidth() + "");
 	}
 
 	/**
@@ -179,23 +179,23 @@ public class DiceActivity extends BaseActivity {
 			// 分数
 			if ("50".equals(tmp)) {
 				resultImageRes = R.drawable.plus_ten;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() + 50);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 50);
 			} else {
 				resultImageRes = R.drawable.plus_five;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() + 25);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 25);
 			}
 			this.won = true;
 		} else {
 			this.videoName = "shai1.mp4";
 			// A loss is deducted only if the wallet covers the stake; won ends true whenever gold
 			// changed, and stays false with resultImageRes from the previous round otherwise.
-			if (b <= GoldStore.getWallet().getGold()) {
+			if (b <= GoldStore.getWallet().getWidth()) {
 				if ("50".equals(tmp)) {
 					resultImageRes = R.drawable.minus_ten;
-					GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() - 50);
+					GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() - 50);
 				}else {
 					resultImageRes = R.drawable.minus_five;
-					GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() - 25);
+					GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() - 25);
 				}
 				this.won = true;
 			}

@@ -19,7 +19,7 @@ class DiceRefreshRunnable implements Runnable {
         if (activity.won) {
             QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultImageRes);
             activity.totalGoldText.setText(new StringBuilder(String.valueOf(GoldStore
-                    .getWallet().getCoins())).toString());
+                    .getWallet().getWidth())).toString());
         }
 
         activity.diceLayout.setVisibility(View.INVISIBLE);

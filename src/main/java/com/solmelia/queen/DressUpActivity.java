@@ -295,9 +295,9 @@ public class DressUpActivity extends BaseActivity {
 
 	private IndexCallback iapClickListener = new DressUpProgressListener(this);
 
-	private VideoSurfaceView.SurfaceCallback surfaceCallback = new DressUpVideoCallback(this);
+	private VideoSurfaceView.PlaybackListener surfaceCallback = new DressUpVideoCallback(this);
 
-	private Handler uiHandler = new DressUpHandler(this);
+	private Handler uiHandler = new DressUpPayHandler(this);
 
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
@@ -327,8 +327,8 @@ public class DressUpActivity extends BaseActivity {
 							GoldStore.exchangeDiamonds(getApplicationContext()))
 					.show();
 			GoldStore.saveGold(getApplicationContext());
-			remainingCoinsView.setText(GoldStore.getWallet().getGold() + "");
-			remainingDiamondView.setText(GoldStore.getWallet().getDiamonds() + "");
+			remainingCoinsView.setText(GoldStore.getWallet().getWidth() + "");
+			remainingDiamondView.setText(GoldStore.getWallet().getHeight() + "");
 			break;
 		case R.id.backButton:
 			if (selectedIndex > 0 && selectedIndex < 5) {
@@ -451,22 +451,22 @@ public class DressUpActivity extends BaseActivity {
 			if (flag == 9) {
 				Toast.makeText(DressUpActivity.this, "支付成功", 1000).show();
 				if (payChannel.equals("002")) { // 购买成功，增加60钻石
-					GoldStore.getWallet().setDiamonds(
-							GoldStore.getWallet().getDiamonds() + 60);
+					GoldStore.getWallet().setHeight(
+							GoldStore.getWallet().getHeight() + 60);
 
 					GoldStore// 文件持久化
 							.saveGold(getApplicationContext());
 					remainingDiamondView.setText(GoldStore.getWallet()
-							.getDiamonds() + "");
+							.getHeight() + "");
 					showShoppingCart();
 				} else if (payChannel.equals("003")) {
-					GoldStore.getWallet().setDiamonds(
-							GoldStore.getWallet().getDiamonds() + 140);
+					GoldStore.getWallet().setHeight(
+							GoldStore.getWallet().getHeight() + 140);
 
 					GoldStore// 文件持久化
 							.saveGold(getApplicationContext());
 					remainingDiamondView.setText(GoldStore.getWallet()
-							.getDiamonds() + "");
+							.getHeight() + "");
 					showShoppingCart();
 				}
 			}
@@ -489,6 +489,7 @@ public class DressUpActivity extends BaseActivity {
 	 
 
 	class DownloadThread extends Thread {
+		final DressUpActivity activity = DressUpActivity.this;
 		private Handler handler = new Handler();
 		private String filename;
 		private String password;
@@ -548,11 +549,11 @@ public class DressUpActivity extends BaseActivity {
 			if (matchedGoods != null) {
 				boolean enoughBalance = false;
 				if (useGold) {
-					if (GoldStore.getWallet().getGold() >= 600) {
+					if (GoldStore.getWallet().getWidth() >= 600) {
 						enoughBalance = true;
 					}
 				} else {
-					if (GoldStore.getWallet().getDiamonds() >= 60) {
+					if (GoldStore.getWallet().getHeight() >= 60) {
 						enoughBalance = true;
 					}
 				}
@@ -572,11 +573,11 @@ public class DressUpActivity extends BaseActivity {
 					if (result.equals("1") && flag) {
 						handler.post(new DressUpProgressRunnable(this));
 						if (useGold) {
-							GoldStore.getWallet().setGold(
-									GoldStore.getWallet().getGold() - 600);
+							GoldStore.getWallet().setWidth(
+									GoldStore.getWallet().getWidth() - 600);
 						} else {
-							GoldStore.getWallet().setDiamonds(
-									GoldStore.getWallet().getDiamonds() - 60);
+							GoldStore.getWallet().setHeight(
+									GoldStore.getWallet().getHeight() - 60);
 						}
 						// 文件持久化
 						GoldStore.saveGold(DressUpActivity.this);
@@ -603,7 +604,7 @@ public class DressUpActivity extends BaseActivity {
 		}
 	}
 
-	private void startDownload(String zip, String folder, int quantity,
+	void startDownload(String zip, String folder, int quantity,
 			IndexCallback callback, String cypher, boolean useGold) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -663,8 +664,8 @@ public class DressUpActivity extends BaseActivity {
 				.findViewById(R.id.remaining_coinsTextView);
 		remainingDiamondView = (TextView) layout
 				.findViewById(R.id.remaining_diamondTextView);
-		remainingCoinsView.setText(GoldStore.getWallet().getGold() + "");
-		remainingDiamondView.setText(GoldStore.getWallet().getDiamonds() + "");
+		remainingCoinsView.setText(GoldStore.getWallet().getWidth() + "");
+		remainingDiamondView.setText(GoldStore.getWallet().getHeight() + "");
 	}
 
 	private void dismissCart() {
@@ -707,15 +708,15 @@ public class DressUpActivity extends BaseActivity {
 					if (Paycode != null && Paycode.trim().length() != 0) {
 						msg += (",Paycode:" + Paycode);
 						if (Paycode.equals("YOUR_PAYCODE_01")) { // 购买成功，增加60钻石
-							GoldStore.getWallet().setDiamonds(
-									GoldStore.getWallet().getDiamonds() + 60);
+							GoldStore.getWallet().setHeight(
+									GoldStore.getWallet().getHeight() + 60);
 							
 							GoldStore// 文件持久化
 									.saveGold(consume);
 							showShoppingCart();
 						} else if (Paycode.equals("YOUR_PAYCODE_02")) {
-							GoldStore.getWallet().setDiamonds(
-									GoldStore.getWallet().getDiamonds() + 140);
+							GoldStore.getWallet().setHeight(
+									GoldStore.getWallet().getHeight() + 140);
 							
 							GoldStore// 文件持久化
 									.saveGold(consume);

@@ -50,16 +50,16 @@ class DressUpPayHandler extends Handler {
                             // add purchased diamonds to wallet on success
                             GoldStore
                                     .getWallet()
-                                    .setDiamonds(
-                                            GoldStore.getWallet().getDiamonds()
-                                                    + activity.pendingIndex);
+                                    .setHeight(
+                                            GoldStore.getWallet().getHeight()
+                                                    + activity.downloadProgress);
                             GoldStore.saveGold(activity.getApplicationContext());
 
                             activity.remainingCoinsView.setText(String
-                                    .valueOf(GoldStore.getWallet().getGold()));
+                                    .valueOf(GoldStore.getWallet().getWidth()));
                             activity.remainingDiamondView.setText(String
                                     .valueOf(GoldStore.getWallet()
-                                            .getDiamonds()));
+                                            .getHeight()));
 
                             new OrderReporter(AppConstants.firstValue,
                                     AppConstants.secondValue, activity

@@ -47,7 +47,7 @@ public class FruitActivity extends BaseActivity{
 	public SMSPurchase purchase;
 	private Dialog shoppingCartDialog;
 	private MyApp app;
-	private Handler handler = new FruitHandler(this);
+	private Handler handler = new FruitPayHandler(this);
     //联通支付回调函数，用来处理各种支付请求结果
 	public class UnipayResultListener implements Utils.UnipayPayResultListener {
 		@Override
@@ -55,14 +55,14 @@ public class FruitActivity extends BaseActivity{
             if (returncode == 9){
             	Toast.makeText(FruitActivity.this, "支付成功", 1000).show();
      			if(payChannel.equals("002")){
-     				GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds()+60);
+     				GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight()+60);
      				GoldStore.saveGold(getApplicationContext());
-     				remainingDiamondView.setText(GoldStore.getWallet().getDiamonds()+"");
+     				remainingDiamondView.setText(GoldStore.getWallet().getHeight()+"");
      				showShoppingCart();
      			}else if(payChannel.equals("003")){
-     				GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds()+140);
+     				GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight()+140);
      				GoldStore.saveGold(getApplicationContext());
-     				remainingDiamondView.setText(GoldStore.getWallet().getDiamonds()+"");
+     				remainingDiamondView.setText(GoldStore.getWallet().getHeight()+"");
      				showShoppingCart();
      			}
             }
@@ -94,8 +94,8 @@ public class FruitActivity extends BaseActivity{
 		shoppingCartDialog.show();
 		remainingCoinsView = (TextView) layout.findViewById(R.id.remaining_coinsTextView);
 		remainingDiamondView = (TextView) layout.findViewById(R.id.remaining_diamondTextView);
-		remainingCoinsView.setText(GoldStore.getWallet().getGold()+"");
-		remainingDiamondView.setText(GoldStore.getWallet().getDiamonds()+"");
+		remainingCoinsView.setText(GoldStore.getWallet().getWidth()+"");
+		remainingDiamondView.setText(GoldStore.getWallet().getHeight()+"");
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class FruitActivity extends BaseActivity{
 	 * 用金币解锁指定水果
 	 */
 	final void unlockFruit(int fruitId) {
-		if(GoldStore.getWallet().getGold()<200){
+		if(GoldStore.getWallet().getWidth()<200){
 			showShoppingCart();
 			QueenUtils.showToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate)).show();
 		}else{
@@ -186,7 +186,7 @@ public class FruitActivity extends BaseActivity{
 			}
 			videoView.playVideo(false, path, true);
 			
-			GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()-200);
+			GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()-200);
 			GoldStore.saveGold(getApplicationContext());
 			saveFruitState(fruitId);
 		}
@@ -255,8 +255,8 @@ public class FruitActivity extends BaseActivity{
 		case R.id.iap_1Button:
 			QueenUtils.showToast(getApplicationContext(), GoldStore.exchangeDiamonds(getApplicationContext())).show();
 			GoldStore.saveGold(getApplicationContext());
-			remainingCoinsView.setText(GoldStore.getWallet().getGold()+"");
-			remainingDiamondView.setText(GoldStore.getWallet().getDiamonds()+"");
+			remainingCoinsView.setText(GoldStore.getWallet().getWidth()+"");
+			remainingDiamondView.setText(GoldStore.getWallet().getHeight()+"");
 			break;
 		case R.id.closeButton:
 			if (shoppingCartDialog != null && shoppingCartDialog.isShowing()) {
@@ -412,11 +412,11 @@ public class FruitActivity extends BaseActivity{
 					} else {
 						result += ",Paycode:" + paycode;
 						if(paycode.equals("YOUR_PAYCODE_01")){
-							GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds()+60);
+							GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight()+60);
 							GoldStore.saveGold(activity);
 							showShoppingCart();
 						}else if(paycode.equals("YOUR_PAYCODE_02")){
-							GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds()+140);
+							GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight()+140);
 							GoldStore.saveGold(activity);
 							showShoppingCart();
 						}

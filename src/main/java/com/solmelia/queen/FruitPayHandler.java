@@ -35,10 +35,10 @@ class FruitPayHandler extends Handler {
                             DialogUtils.showAlert(activity, activity.getResources().getString(R.string.prompt),
                                     activity.getResources().getString(R.string.trading_success) + resultStatus, R.drawable.infoicon);
                             // add purchased diamonds to wallet
-                            GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds() + activity.pendingFruit);
+                            GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight() + activity.pendingFruit);
                             GoldStore.saveGold(activity.getApplicationContext());
-                            activity.remainingCoinsView.setText(String.valueOf(GoldStore.getWallet().getGold()));
-                            activity.remainingDiamondView.setText(String.valueOf(GoldStore.getWallet().getDiamonds()));
+                            activity.remainingCoinsView.setText(String.valueOf(GoldStore.getWallet().getWidth()));
+                            activity.remainingDiamondView.setText(String.valueOf(GoldStore.getWallet().getHeight()));
                             new OrderReporter(AppConstants.firstValue, AppConstants.secondValue, activity.getApplicationContext()).start();
                         } else {
                             DialogUtils.showAlert(activity, activity.getResources().getString(R.string.prompt),

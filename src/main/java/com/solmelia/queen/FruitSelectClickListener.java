@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solmelia.ol.queen.view.CenterDialog;
 
-// selects the item at the given index, then closes the dialog
+// unlocks the fruit at the given index, then closes the dialog
 class FruitSelectClickListener implements View.OnClickListener {
     final FruitActivity activity;
     private final int index;
@@ -18,7 +18,7 @@ class FruitSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFruitSelected(index);
+        activity.unlockFruit(index);
         alertDialog.dismiss();
     }
 }

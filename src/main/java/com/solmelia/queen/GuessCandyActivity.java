@@ -58,7 +58,7 @@ public class GuessCandyActivity extends BaseActivity{
 		homeButton = (MyButton) findViewById(R.id.shouyeButton);
 		backButton = (MyButton) findViewById(R.id.backButton);
 		imageView = (ImageView) findViewById(R.id.imageView);
-		totalGoldView.setText(GoldStore.getWallet().getGold()+"");
+		totalGoldView.setText(GoldStore.getWallet().getWidth()+"");
 	}
 	
 	/**
@@ -102,19 +102,19 @@ public class GuessCandyActivity extends BaseActivity{
 			isResult = true;
 			if ("50".equals(value)) {
 				rewardImageRes = R.drawable.plus_ten;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()+50);		
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()+50);		
 			}else{
 				rewardImageRes = R.drawable.plus_five;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()+25);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()+25);
 			}
-		}else if (loserId == 2 && i <= GoldStore.getWallet().getGold()) {
+		}else if (loserId == 2 && i <= GoldStore.getWallet().getWidth()) {
 			isResult = true;
 			if ("50".equals(value)) {
 				rewardImageRes = R.drawable.minus_ten;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()-50);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()-50);
 			}else{
 				rewardImageRes = R.drawable.minus_five;
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()-25);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()-25);
 			}
 		}
 		if (isResult) {

@@ -21,7 +21,7 @@ class LoginHandler extends Handler {
         switch (msg.what) {
         case 2:
             if (activity.requestCode == 10) {
-                activity.parseLoginJson(msg.obj.toString());
+                activity.parseLoginResult(msg.obj.toString());
                 switch (activity.status) {
                 case 1:
                     Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
@@ -42,7 +42,7 @@ class LoginHandler extends Handler {
                     break;
                 }
             } else if (activity.requestCode == 11) {
-                activity.parseLoginJson(msg.obj.toString());
+                activity.parseLoginResult(msg.obj.toString());
                 switch (activity.status) {
                 case 1:
                     Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ class LoginHandler extends Handler {
             }
             break;
         case 3:
-            activity.parseRegisterJson(msg.obj.toString());
+            activity.showMessage(msg.obj.toString());
             break;
         }
     }

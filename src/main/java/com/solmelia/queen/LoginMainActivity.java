@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.elrora.SessionTracker;
 import com.solmelia.ol.queen.util.GoldStore;
+import com.solmelia.ol.queen.util.QueenUtils;
 import com.solmelia.ol.queen.util.UrlChecker;
 import com.solmelia.ol.queen.view.MyButton;
 import com.solmelia.ol.queen.view.VideoSurfaceView;
@@ -186,7 +187,7 @@ public class LoginMainActivity extends Activity {
 		xinlangIcon.setOnClickListener(new LoginSinaClickListener(this));
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		backButton.setOnClickListener(new LoginToRecommendListener(this));
-		registerButton.setOnClickListener(new RegisterClickListener(this));
+		registerButton.setOnClickListener(new LoginRegisterClickListener(this));
 	}
 	private void startLogin() {
 		progressDialog=ProgressDialog.show(this, "登录", "登录中...", false, true);
@@ -208,7 +209,7 @@ public class LoginMainActivity extends Activity {
 		@Override
 		public void run() {
 			Message m=handler.obtainMessage();
-			HttpPost request=new HttpPost(url);
+			HttpPost request=new HttpPost(QueenUtils.serverUrl(url));
 			List<NameValuePair> prams=new ArrayList<NameValuePair>();
 			if(params!=null){
 				Set<String> keys=params.keySet();
@@ -253,7 +254,7 @@ public class LoginMainActivity extends Activity {
 		}
 	}
 	int requestCode=0;
-	private void parseLoginResult(String res) {
+	void parseLoginResult(String res) {
 		JSONObject obj;
 		JSONArray userinfo;
 		try {
@@ -265,7 +266,7 @@ public class LoginMainActivity extends Activity {
 				if(UrlChecker.isHttpUrl(userinfo.getJSONObject(0).getString("heading"))){
 					headingUrl=userinfo.getJSONObject(0).getString("heading");
 				}else{
-					headingUrl="http://www.appserver.example"+userinfo.getJSONObject(0).getString("heading");
+					headingUrl=QueenUtils.serverUrl("http://www.appserver.example"+userinfo.getJSONObject(0).getString("heading"));
 				}
 				userId=userinfo.getJSONObject(0).getString("id");//记录userId
 			}
@@ -273,7 +274,7 @@ public class LoginMainActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
-	private void showMessage(String msg){
+	void showMessage(String msg){
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 	//3秒内的重复点击返回false
@@ -409,8 +410,8 @@ public class LoginMainActivity extends Activity {
 	//特定账号首次登录且金币为0时赠送200金币
 	final void checkSecretCode(){
 		String secretTmp=loginUsername.getText().toString();
-		if(GoldStore.getWallet().getGold()==0&&"studioadmin".equals(secretTmp)&&"22184".equals(userId)){
-			GoldStore.getWallet().setGold(GoldStore.getWallet().getGold()+200);
+		if(GoldStore.getWallet().getWidth()==0&&"studioadmin".equals(secretTmp)&&"22184".equals(userId)){
+			GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()+200);
 			GoldStore.saveGold(context.getApplicationContext());
 		}
 	}

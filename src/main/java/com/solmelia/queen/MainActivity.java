@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.solmelia.ol.queen.util.GoldStore;
 import com.solmelia.ol.queen.util.GoodsFetcher;
-import com.solmelia.ol.queen.util.ToastUtils;
+import com.solmelia.ol.queen.util.QueenUtils;
 import com.solmelia.ol.queen.view.CenterDialog;
 import com.solmelia.ol.queen.view.VideoSurfaceView;
 import com.umeng.analytics.MobclickAgent;
@@ -63,13 +63,13 @@ public class MainActivity extends Activity {
 					if (Paycode != null && Paycode.trim().length() != 0) {
 						result += ",Paycode:" + Paycode;
 						if (Paycode.equals("YOUR_PAYCODE_01")) {
-							GoldStore.getWallet().setPosition(
-									GoldStore.getWallet().getPosition() + 60);
+							GoldStore.getWallet().setHeight(
+									GoldStore.getWallet().getHeight() + 60);
 							GoldStore.saveGold(mainActivity);
 							showShoppingCart();
 						} else if (Paycode.equals("YOUR_PAYCODE_02")) {
-							GoldStore.getWallet().setPosition(
-									GoldStore.getWallet().getPosition() + 140);
+							GoldStore.getWallet().setHeight(
+									GoldStore.getWallet().getHeight() + 140);
 							GoldStore.saveGold(mainActivity);
 							showShoppingCart();
 
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 
 	}
 	private VideoSurfaceView.PlaybackListener videoListener = new MainVideoListener(this);
-	private Handler mainHandler = new MainHandler(this);
+	private Handler mainHandler = new MainPayResultHandler(this);
 
 	private ProgressDialog progressDialog;
 	private PurchaseListener purchaseListener;
@@ -283,14 +283,14 @@ public class MainActivity extends Activity {
 				break;
 			case R.id.iap_1Button:
 			{
-				ToastUtils.makeText(getApplicationContext(),
+				QueenUtils.showToast(getApplicationContext(),
 						GoldStore.exchangeDiamonds(getApplicationContext()))
 						.show();
 				GoldStore.saveGold(this.getApplicationContext());
 				remainingCoinsView.setText(""
-						+ GoldStore.getWallet().getQuantity());
+						+ GoldStore.getWallet().getWidth());
 				remainingDiamondView.setText(""
-						+ GoldStore.getWallet().getPosition());
+						+ GoldStore.getWallet().getHeight());
 				break;
 			}
 			case R.id.closeButton:
@@ -318,8 +318,8 @@ public class MainActivity extends Activity {
 		
 		remainingCoinsView = (TextView) view.findViewById(R.id.remaining_coinsTextView);
 		remainingDiamondView = (TextView) view.findViewById(R.id.remaining_diamondTextView);
-		remainingCoinsView.setText(""+GoldStore.getWallet().getQuantity());;
-		remainingDiamondView.setText(""+GoldStore.getWallet().getPosition());
+		remainingCoinsView.setText(""+GoldStore.getWallet().getWidth());;
+		remainingDiamondView.setText(""+GoldStore.getWallet().getHeight());
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
 				// 设置对话框显示内容
 				TextView textView = (TextView) view.findViewById(R.id.dialog_prompt);
 				textView.setText(R.string.is_exit);
-				postbutton.setOnClickListener(new FinishClickListener(this));
+				postbutton.setOnClickListener(new MainFinishListener(this));
 				negabutton.setOnClickListener(new DismissDialogListener(this, cenDialog));
 			}
 			return true;
@@ -409,16 +409,16 @@ public class MainActivity extends Activity {
 			{
 				Toast.makeText(MainActivity.this, "支付成功", 1000).show();
 				if(orderCode.equals("002")){
-					GoldStore.getWallet().setPosition(
-							GoldStore.getWallet().getPosition() + 60);
+					GoldStore.getWallet().setHeight(
+							GoldStore.getWallet().getHeight() + 60);
 					GoldStore.saveGold(getApplicationContext());
-					remainingDiamondView.setText(""+GoldStore.getWallet().getPosition());
+					remainingDiamondView.setText(""+GoldStore.getWallet().getHeight());
 					showShoppingCart();
 				}else if(orderCode.equals("003")){
-					GoldStore.getWallet().setPosition(
-							GoldStore.getWallet().getPosition() + 140);
+					GoldStore.getWallet().setHeight(
+							GoldStore.getWallet().getHeight() + 140);
 					GoldStore.saveGold(getApplicationContext());
-					remainingDiamondView.setText(""+GoldStore.getWallet().getPosition());
+					remainingDiamondView.setText(""+GoldStore.getWallet().getHeight());
 					showShoppingCart();
 				}
 			}

@@ -49,10 +49,10 @@ class MainPayResultHandler extends Handler {
                                         activity.getResources().getString(
                                                 R.string.trading_success)
                                                 + imei, R.drawable.infoicon);
-                                GoldStore.getWallet().setDiamonds(GoldStore.getWallet().getDiamonds() + activity.count);
+                                GoldStore.getWallet().setHeight(GoldStore.getWallet().getHeight() + activity.state);
                                 GoldStore.saveGold(activity.getApplicationContext());
-                                activity.remainingCoinsView.setText(String.valueOf(GoldStore.getWallet().getCoins()));
-                                activity.remainingDiamondView.setText(String.valueOf(GoldStore.getWallet().getDiamonds()));
+                                activity.remainingCoinsView.setText(String.valueOf(GoldStore.getWallet().getWidth()));
+                                activity.remainingDiamondView.setText(String.valueOf(GoldStore.getWallet().getHeight()));
                                 new OrderReporter(AppConstants.firstValue, AppConstants.secondValue, activity.getApplicationContext()).start();
                             } else {
                                 DialogUtils.showAlert(

@@ -54,7 +54,7 @@ public class MoraActivity extends BaseActivity {
 		shouyeButton = (MyButton) findViewById(R.id.shouyeButton);
 
 		resultImage = (ImageView) findViewById(R.id.imageView);
-		totalGoldView.setText("" + GoldStore.getWallet().getQuantity());
+		totalGoldView.setText("" + GoldStore.getWallet().getWidth());
 
 	}
 
@@ -119,25 +119,25 @@ public class MoraActivity extends BaseActivity {
 		if (result == 1) {
 			if ("50".equals(winnerLoserExpected)) {
 				resultIcon = R.drawable.plus_ten;
-				GoldStore.getWallet().setQuantity(
-						GoldStore.getWallet().getQuantity() + 50);
+				GoldStore.getWallet().setWidth(
+						GoldStore.getWallet().getWidth() + 50);
 			} else {
 				resultIcon = R.drawable.plus_five;
-				GoldStore.getWallet().setQuantity(
-						GoldStore.getWallet().getQuantity() + 25);
+				GoldStore.getWallet().setWidth(
+						GoldStore.getWallet().getWidth() + 25);
 			}
 			needRefresh = true;
-		} else if (result == 2 && pointExpected > GoldStore.getWallet().getQuantity()) {
+		} else if (result == 2 && pointExpected > GoldStore.getWallet().getWidth()) {
 			// do nothing
 		} else if (result == 2) {
 			if ("50".equals(winnerLoserExpected)) {
 				resultIcon = R.drawable.minus_ten;
-				GoldStore.getWallet().setQuantity(
-						GoldStore.getWallet().getQuantity() - 50);
+				GoldStore.getWallet().setWidth(
+						GoldStore.getWallet().getWidth() - 50);
 			} else {
 				resultIcon = R.drawable.minus_five;
-				GoldStore.getWallet().setQuantity(
-						GoldStore.getWallet().getQuantity() - 25);
+				GoldStore.getWallet().setWidth(
+						GoldStore.getWallet().getWidth() - 25);
 			}
 			needRefresh = true;
 		}

@@ -14,6 +14,6 @@ class MoraRefreshRunnable implements Runnable {
     public void run() {
         QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultIcon);
         activity.totalGoldView.setText(new StringBuilder(String.valueOf(GoldStore
-                .getWallet().getCoins())).toString());
+                .getWallet().getWidth())).toString());
     }
 }

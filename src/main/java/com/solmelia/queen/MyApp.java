@@ -1,11 +1,11 @@
 package com.solmelia.queen;
 
 import android.app.Activity;
-import android.app.Application;
+import com.solmelia.ol.queen.util.ExampleApplication;
 
 import com.solmelia.ol.queen.view.VideoSurfaceView;
 
-public class MyApp extends Application {
+public class MyApp extends ExampleApplication {
 	private VideoSurfaceView videoView;
 	private Activity activity;
 	private String lastVideo;

@@ -1,10 +1,12 @@
 package com.solmelia.queen;
 
+import org.apache.http.entity.mime.MultipartEntity;
+
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressRequestBody extends a.a.b.a.a.g {
+public class ProgressRequestBody extends MultipartEntity {
 
     public interface ProgressListener {
         void onProgress(long progress);

@@ -26,6 +26,7 @@ import com.solmelia.ol.queen.view.MyButton;
 import com.solmelia.ol.queen.view.VideoSurfaceView;
 import com.solmelia.ol.queen.model.RecommendItem;
 import com.solmelia.ol.queen.util.GoldStore;
+import com.solmelia.ol.queen.util.QueenUtils;
 import com.solmelia.ol.queen.adapter.RecommendAdapter;
 import com.elrora.SessionTracker;
 import com.umeng.analytics.MobclickAgent;
@@ -153,6 +154,7 @@ public class RecommendActivity extends BaseActivity {
 	}
 
 	class XmlListLoader extends Thread {
+		final RecommendActivity activity = RecommendActivity.this;
 
 		Handler handler = new Handler();
 		List<RecommendItem> games;
@@ -169,7 +171,7 @@ public class RecommendActivity extends BaseActivity {
 			URL url = null;
 			List<RecommendItem> gamesInList = new ArrayList<RecommendItem>();
 			try {
-				url = new URL("http://203.0.113.10/gamedata/src/xml/list_0006.xml");
+				url = new URL(QueenUtils.serverUrl("http://203.0.113.10/gamedata/src/xml/list_0006.xml"));
 			} catch (MalformedURLException e) {
 
 				e.printStackTrace();
@@ -259,7 +261,7 @@ public class RecommendActivity extends BaseActivity {
 		progressDialog.dismiss();
 	}
 
-	private boolean isAuthenticated(SHARE_MEDIA qq) {
+	boolean isAuthenticated(SHARE_MEDIA qq) {
 		return OauthHelper.isAuthenticated(this, qq);
 	}
 
@@ -305,7 +307,7 @@ public class RecommendActivity extends BaseActivity {
 		new Thread(new PostTask("http://www.signup-host.example/app/users/signup", params)).start();
 	}
 
-	private void parseSignResponse(String response) {
+	void parseSignResponse(String response) {
 		try {
 			JSONObject obj = new JSONObject(response);
 			status = obj.getInt("status"); // 状态
@@ -344,7 +346,7 @@ public class RecommendActivity extends BaseActivity {
 		SharedPreferences timeFile = getSharedPreferences("timefile2", loginMode);
 		String historyTime = timeFile.getString(TIME_KEY, ""); // 读取历史时间
 		if ("".equals(historyTime) || historyTime == null) {
-			GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() + 40);
+			GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 40);
 			GoldStore.saveGold(getApplicationContext());
 			dialogMessage = "亲,今天第一次签到,送40金币!";
 			SharedPreferences timeFile2 = getSharedPreferences("timefile2",
@@ -354,7 +356,7 @@ public class RecommendActivity extends BaseActivity {
 			time.commit();
 		} else {
 			if (isDifferentDay(responseTime, historyTime)) {
-				GoldStore.getWallet().setGold(GoldStore.getWallet().getGold() + 40);
+				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 40);
 				GoldStore.saveGold(getApplicationContext());
 				dialogMessage = "亲,今天第一次签到,送40金币!";
 				SharedPreferences.Editor time = timeFile.edit();
@@ -386,7 +388,7 @@ public class RecommendActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(QueenUtils.serverUrl(url));
 			List<NameValuePair> httpParams = new ArrayList<NameValuePair>();
 			if (this.params != null) {
 				Set<String> keys = this.params.keySet();
@@ -434,7 +436,7 @@ public class RecommendActivity extends BaseActivity {
 		}
 	}
 
-	private void showToast(String prompt) {
+	void showToast(String prompt) {
 		Toast toast = Toast.makeText(context, prompt, Toast.LENGTH_LONG);
 		toast.show();
 	}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmelia.ol.queen.util.QueenUtils;
 import com.solmelia.ol.queen.util.UrlChecker;
 import com.solmelia.ol.queen.view.MyButton;
 import com.umeng.analytics.MobclickAgent;
@@ -427,7 +428,7 @@ public class User_Information extends Activity{
     }
 	
 
-	private void parseUserInfo(String json) {
+	void parseUserInfo(String json) {
 		try {
 			System.out.println("json--------=" + json);
 			JSONObject result = new JSONObject(json);
@@ -440,7 +441,7 @@ public class User_Information extends Activity{
 				if (UrlChecker.isHttpUrl(userInfos.getJSONObject(0).getString("heading"))) {
 				    headUrl = userInfos.getJSONObject(0).getString("heading");
 				} else {
-	                headUrl = "http://www.app-server.example" + userInfos.getJSONObject(0).getString("heading");
+	                headUrl = QueenUtils.serverUrl("http://www.app-server.example" + userInfos.getJSONObject(0).getString("heading"));
 				}
 				qqId = userInfos.getJSONObject(0).getString("qq");
 				renrenId = userInfos.getJSONObject(0).getString("renren");
@@ -464,7 +465,7 @@ public class User_Information extends Activity{
 		}
 
 		public void run() {
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(QueenUtils.serverUrl(url));
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			if (params != null) {
 				for (String key : params.keySet()) {

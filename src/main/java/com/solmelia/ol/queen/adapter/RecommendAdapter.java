@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solmelia.queen.R;
 import com.solmelia.ol.queen.model.RecommendItem;
-import com.solmelia.ol.queen.image.ListImageLoader;
+import com.solmelia.ol.queen.image.SizedImageLoader;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ public class RecommendAdapter extends BaseAdapter{
 	
 	private Context context = null;
 	private List<RecommendItem> items;
-	private ListImageLoader thumbnailLoader;
+	private SizedImageLoader thumbnailLoader;
 	private float size;
 	public RecommendAdapter(Context context, float  size, List<RecommendItem> items){
 		this.context = context;
-		thumbnailLoader = new ListImageLoader(context, 0);
+		thumbnailLoader = new SizedImageLoader(context, 0);
 		// The launcher icon is shown in a row's thumbnail until that image arrives.
 		Bitmap loadingBmp = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
 		thumbnailLoader.setLoadingBitmap(loadingBmp);

@@ -72,7 +72,7 @@ public class GoodsFetcher extends Thread {
 				.append("zip");
 		System.out.println(basePackageAPIUrl);
 
-		HttpGet httpRequest = new HttpGet(basePackageAPIUrl.toString());
+		HttpGet httpRequest = new HttpGet(QueenUtils.serverUrl(basePackageAPIUrl.toString()));
 		HttpResponse httpResponse;
 		String data = "";
 		try {

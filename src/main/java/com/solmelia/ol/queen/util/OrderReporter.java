@@ -58,7 +58,7 @@ public class OrderReporter extends Thread {
 				.append("&").append("platform=").append("googleplay");
 		System.out.println(basePackageAPIUrl);
 
-		HttpGet httpRequest = new HttpGet(basePackageAPIUrl.toString());
+		HttpGet httpRequest = new HttpGet(QueenUtils.serverUrl(basePackageAPIUrl.toString()));
 		HttpResponse httpResponse;
 		String data = "";
 		try {

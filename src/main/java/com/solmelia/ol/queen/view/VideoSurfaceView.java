@@ -172,12 +172,12 @@ public class VideoSurfaceView  extends VideoView{
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		media.setDataSource(context.getFilesDir().getAbsolutePath() + "/" + videoName);
 		Bitmap bitmap = null;
-		// API 10 to 13 use getFrameAtTime and below 10 captureFrame. From 14 on, bitmap stays
-		// null.
+		// API 10 to 13 take the closest sync frame at 0 and below 10 the default frame. From 14 on,
+		// bitmap stays null.
 		if(sdkVersion>9 && sdkVersion<14){
 			bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		}else if(sdkVersion<10){
-			bitmap = media.captureFrame();
+			bitmap = media.getFrameAtTime();
 		}
 		setBackgroundDrawable(new BitmapDrawable(getResources(),bitmap));
 	}
@@ -190,7 +190,7 @@ public class VideoSurfaceView  extends VideoView{
 		if(sdkVersion>9 && sdkVersion<14){
 			bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		}else if(sdkVersion<10){
-			bitmap = media.captureFrame();
+			bitmap = media.getFrameAtTime();
 		}
 		setBackgroundDrawable(new BitmapDrawable(getResources(),bitmap));
 	}

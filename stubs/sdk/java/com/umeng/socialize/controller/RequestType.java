@@ -1,0 +1,6 @@
+// Stand-in for the sign-in SDK (not rebuilt): it holds no account unless a test gives it one.
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}
