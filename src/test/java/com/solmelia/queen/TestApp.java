@@ -1,0 +1,55 @@
+package com.solmelia.queen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import gameserver.GameServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test helpers: the app's start, the game-server stand-in and waiting for background work. */
+final class TestApp {
+	private TestApp() {
+	}
+
+	/** Opens the video screen as the splash does; returns the application. */
+	static MyApp startVideoScreen() {
+		return (MyApp) Robolectric.buildActivity(ViewActivity.class).setup().get().getApplication();
+	}
+
+	/** Opens a screen the way the app starts it, after the video screen. */
+	static <T extends Activity> ActivityController<T> open(Class<T> type) {
+		return Robolectric.buildActivity(type, new Intent()).setup();
+	}
+
+	/** Starts the game-server stand-in and points queen.server at it. */
+	static GameServer startServer(GameServer server) throws Exception {
+		server.start();
+		System.setProperty("queen.server", server.url());
+		return server;
+	}
+
+	static void stopServer(GameServer server) {
+		server.stop();
+		System.setProperty("queen.server", "http://127.0.0.1:9");
+	}
+
+	/** Runs the main looper until the condition holds, while background threads work. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", condition.call());
+	}
+}
