@@ -21,7 +21,9 @@ final class TestApp {
 
 	/** Opens the video screen as the splash does; returns the application. */
 	static MyApp startVideoScreen() {
-		return (MyApp) Robolectric.buildActivity(ViewActivity.class).setup().get().getApplication();
+		ViewActivity video = Robolectric.buildActivity(ViewActivity.class).setup().get();
+		shadowOf(video).getNextStartedActivity();
+		return (MyApp) video.getApplication();
 	}
 
 	/** Opens a screen the way the app starts it, after the video screen. */

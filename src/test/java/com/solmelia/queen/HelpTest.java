@@ -1,0 +1,30 @@
+package com.solmelia.queen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+
+	@Test
+	public void helpShowsThePageFromAssetsAndBackClosesIt() throws Exception {
+		TestApp.startVideoScreen();
+		HelpActivity help = TestApp.open(HelpActivity.class).get();
+		String url = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/html/help_girl.html", url);
+		InputStream page = help.getAssets().open(url.substring("file:///android_asset/".length()));
+		assertTrue(new String(page.readAllBytes(), "UTF-8").contains("金币"));
+
+		help.findViewById(R.id.backButton).performClick();
+		assertTrue(help.isFinishing());
+	}
+}
