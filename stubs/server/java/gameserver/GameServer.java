@@ -100,6 +100,11 @@ public class GameServer {
 		return id;
 	}
 
+	/** Binds the user to a third-party account of a platform (qq, renren, sina, txweibo). */
+	public synchronized void bind(String id, String platform, String threeId) {
+		users.get(id).put(platform, threeId);
+	}
+
 	/** The user's binding on a platform ("" when none). */
 	public synchronized String binding(String id, String platform) {
 		return users.get(id).get(platform);

@@ -18,7 +18,7 @@ class RecommendImageLoader extends Thread {
             InputStream in = new URL(activity.heading).openStream();
 
             activity.avatar = BitmapFactory.decodeStream(in);
-            activity.avatarImage.setImageBitmap(activity.avatar);
+            activity.avatarImage.post(() -> activity.avatarImage.setImageBitmap(activity.avatar));
 
             in.close();
         } catch (Exception e) {

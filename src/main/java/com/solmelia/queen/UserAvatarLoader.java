@@ -21,7 +21,7 @@ class UserAvatarLoader extends Thread {
             InputStream in = new URL(activity.headUrl).openStream();
 
             activity.headBitmap = BitmapFactory.decodeStream(in);
-            avatarView.setImageBitmap(activity.headBitmap);
+            avatarView.post(() -> avatarView.setImageBitmap(activity.headBitmap));
 
             in.close();
         } catch (Exception e) {

@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import gameserver.GameServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: the app's start, the game-server stand-in and waiting for background work. */
@@ -53,5 +55,18 @@ final class TestApp {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** Saves a login as LoginMainActivity does after the server accepted it. */
+	static void loggedIn(String id, String nickname, String heading) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Login2", 0).edit().putString("state", "1")
+				.putString("id", id).putString("nickname", nickname).putString("heading", heading).commit();
+	}
+
+	/** Lets the next click through a screen's three-second guard against repeated clicks. */
+	static void allowNextClick(Class<?> screen) throws Exception {
+		Field lastClickTime = screen.getDeclaredField("lastClickTime");
+		lastClickTime.setAccessible(true);
+		lastClickTime.setLong(null, 0);
 	}
 }
