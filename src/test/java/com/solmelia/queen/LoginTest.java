@@ -17,7 +17,6 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import gameserver.GameServer;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -120,14 +119,6 @@ public class LoginTest {
 		TestApp.waitFor(() -> login.isFinishing());
 	}
 
-	private static Map<String, Object> account(String... keysAndValues) {
-		Map<String, Object> info = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			info.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return info;
-	}
-
 	@Test
 	public void thirdPartySignInIsRefusedWithoutAnAccountAndLogsInWithOne() throws Exception {
 		ImageView qq = (ImageView) login.findViewById(R.id.image_qq);
@@ -137,13 +128,13 @@ public class LoginTest {
 		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
 
 		Object[][] platforms = {
-				{ SHARE_MEDIA.QZONE, R.id.image_qq, account("uid", "q1", "screen_name", "QQ Name", "openid", "o1",
+				{ SHARE_MEDIA.QZONE, R.id.image_qq, TestApp.account("uid", "q1", "screen_name", "QQ Name", "openid", "o1",
 						"profile_image_url", "http://img/q1.png", "access_token", "t"), "QQ Name" },
-				{ SHARE_MEDIA.RENREN, R.id.image_renren, account("uid", "r1", "gender", "f", "name", "RR Name",
+				{ SHARE_MEDIA.RENREN, R.id.image_renren, TestApp.account("uid", "r1", "gender", "f", "name", "RR Name",
 						"location", "here", "profile_image_url", "http://img/r1.png", "access_token", "t"), "RR Name" },
-				{ SHARE_MEDIA.TENCENT, R.id.image_weibo, account("uid", "t1", "birthday", "1990", "screen_name",
+				{ SHARE_MEDIA.TENCENT, R.id.image_weibo, TestApp.account("uid", "t1", "birthday", "1990", "screen_name",
 						"TX Name", "openid", "o2", "profile_image_url", "http://img/t1.png", "access_token", "t"), "TX Name" },
-				{ SHARE_MEDIA.SINA, R.id.image_xinlang, account("uid", "s1", "favourites_count", "3", "screen_name",
+				{ SHARE_MEDIA.SINA, R.id.image_xinlang, TestApp.account("uid", "s1", "favourites_count", "3", "screen_name",
 						"Sina Name", "statuses_count", "9", "profile_image_url", "http://img/s1.png", "access_token", "t"),
 						"Sina Name" } };
 		for (Object[] platform : platforms) {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -68,5 +70,14 @@ final class TestApp {
 		Field lastClickTime = screen.getDeclaredField("lastClickTime");
 		lastClickTime.setAccessible(true);
 		lastClickTime.setLong(null, 0);
+	}
+
+	/** A sign-in account's info map, its keys in the given order. */
+	static Map<String, Object> account(String... keysAndValues) {
+		Map<String, Object> account = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			account.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return account;
 	}
 }

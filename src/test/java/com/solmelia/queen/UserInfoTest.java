@@ -17,9 +17,6 @@ import com.umeng.socialize.db.OauthHelper;
 
 import gameserver.GameServer;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,18 +90,10 @@ public class UserInfoTest {
 		assertTrue(info.isFinishing());
 	}
 
-	private static Map<String, Object> account(String... keysAndValues) {
-		Map<String, Object> account = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			account.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return account;
-	}
-
 	@Test
 	public void aTapBindsOrUnbindsAndBindingAnotherUsersAccountIsUndone() throws Exception {
 		openProfile();
-		UMSocialService.giveAccount(SHARE_MEDIA.RENREN, account("uid", "r1", "gender", "f", "name", "RR",
+		UMSocialService.giveAccount(SHARE_MEDIA.RENREN, TestApp.account("uid", "r1", "gender", "f", "name", "RR",
 				"location", "here", "profile_image_url", "http://img/r1.png", "access_token", "t"));
 		tap(1);
 		TestApp.waitFor(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,7 +107,7 @@ public class UserInfoTest {
 
 		String other = server.addUser("ivan", "secret1", "Ivan");
 		server.bind(other, "sina", "s1\r\n");
-		UMSocialService.giveAccount(SHARE_MEDIA.SINA, account("uid", "s1", "favourites_count", "3", "screen_name",
+		UMSocialService.giveAccount(SHARE_MEDIA.SINA, TestApp.account("uid", "s1", "favourites_count", "3", "screen_name",
 				"Sina", "statuses_count", "9", "profile_image_url", "http://img/s1.png", "access_token", "t"));
 		tap(3);
 		TestApp.waitFor(() -> "已经绑定其他账号了!".equals(ShadowToast.getTextOfLatestToast()));
