@@ -524,6 +524,7 @@ public class DressUpActivity extends BaseActivity {
 				}
 				goodsList = QueenUtils.loadGameData(DressUpActivity.this);
 			} else if (app.getLastVideo().equals("2") && goodsList.isEmpty()) {
+				app.setLastVideo("1");
 				new GoodsFetcher(app).start();
 				while (app.getLastVideo().equals("1")) {
 					try {

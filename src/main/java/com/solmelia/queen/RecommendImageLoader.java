@@ -18,7 +18,12 @@ class RecommendImageLoader extends Thread {
             InputStream in = new URL(activity.heading).openStream();
 
             activity.avatar = BitmapFactory.decodeStream(in);
-            activity.avatarImage.post(() -> activity.avatarImage.setImageBitmap(activity.avatar));
+            activity.avatarImage.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.avatarImage.setImageBitmap(activity.avatar);
+                }
+            });
 
             in.close();
         } catch (Exception e) {

@@ -21,7 +21,12 @@ class UserAvatarLoader extends Thread {
             InputStream in = new URL(activity.headUrl).openStream();
 
             activity.headBitmap = BitmapFactory.decodeStream(in);
-            avatarView.post(() -> avatarView.setImageBitmap(activity.headBitmap));
+            avatarView.post(new Runnable() {
+                @Override
+                public void run() {
+                    avatarView.setImageBitmap(activity.headBitmap);
+                }
+            });
 
             in.close();
         } catch (Exception e) {

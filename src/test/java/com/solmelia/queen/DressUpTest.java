@@ -46,9 +46,14 @@ public class DressUpTest {
 	/** The main menu fetches the goods list from the server, then the dress-up screen opens. */
 	private void open(GameServer gameServer, int gold, int diamonds) throws Exception {
 		server = TestApp.startServer(gameServer);
+		openScreens(gold, diamonds);
+	}
+
+	/** The main menu's fetch ends (status "0", or "2" when the server is down), then the dress-up screen opens. */
+	private void openScreens(int gold, int diamonds) throws Exception {
 		app = TestApp.startVideoScreen();
 		TestApp.open(MainActivity.class);
-		TestApp.waitFor(() -> !"1".equals(app.getLastVideo()) && app.getLastVideo() != null);
+		TestApp.waitFor(() -> "0".equals(app.getLastVideo()) || "2".equals(app.getLastVideo()));
 		GoldStore.getWallet().setWidth(gold);
 		GoldStore.getWallet().setHeight(diamonds);
 		screen = TestApp.open(DressUpActivity.class).get();
@@ -199,8 +204,13 @@ public class DressUpTest {
 	}
 
 	@Test
-	public void aCertificateOfAnotherDeviceDoesNotCount() throws Exception {
-		open(new GameServer(), 700, 0);
+	public void aServerDownSinceTheStartThenBackBuysOnTheFirstRetryAndACertificateOfAnotherDeviceDoesNotCount()
+			throws Exception {
+		server = new GameServer();
+		openScreens(700, 0);
+		buy(true);
+		waitForToast(screen.getString(R.string.game_data_exception));
+		TestApp.startServer(server);
 		buy(true);
 		TestApp.waitFor(() -> OUTFIT.equals(video.videoName));
 		endVideo();

@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
 	@Test
-	public void helpShowsThePageFromAssetsAndBackClosesIt() throws Exception {
+	public void helpShowsThePageTheButtonClosesItAndTheBackKeyAsksFirst() throws Exception {
 		TestApp.startVideoScreen();
 		HelpActivity help = TestApp.open(HelpActivity.class).get();
 		String url = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -25,6 +28,14 @@ public class HelpTest {
 		assertTrue(new String(page.readAllBytes(), "UTF-8").contains("金币"));
 
 		help.findViewById(R.id.backButton).performClick();
+		assertTrue(help.isFinishing());
+		assertEquals("the button asks nothing", null, ShadowDialog.getLatestDialog());
+
+		help = TestApp.open(HelpActivity.class).get();
+		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(help.getString(R.string.is_back),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postbtn).performClick();
 		assertTrue(help.isFinishing());
 	}
 }

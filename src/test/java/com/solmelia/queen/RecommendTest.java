@@ -116,14 +116,16 @@ public class RecommendTest {
 
 		Dialog first = ShadowDialog.getLatestDialog();
 		recommend.findViewById(R.id.Signin).performClick();
-		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != first
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
 		assertEquals("已签到过了!", dialogText(R.id.dialog_title));
 
 		loginAs("erin");
 		recommend = TestApp.open(RecommendActivity.class).get();
 		Dialog second = ShadowDialog.getLatestDialog();
 		recommend.findViewById(R.id.Signin).performClick();
-		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != second);
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != second
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
 		assertEquals("签到成功!", dialogText(R.id.dialog_title));
 		assertEquals("亲,今天已经送过金币了!", dialogText(R.id.dialog_message));
 		assertEquals("this device had its gold today", 140, GoldStore.getWallet().getWidth());

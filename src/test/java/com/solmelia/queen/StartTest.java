@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
 	@Test
-	public void launcherOpensVideoScreenThenMainMenu() {
+	public void launcherOpensVideoScreenThenMainMenuAllInPortrait() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solmelia.queen");
 		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
@@ -38,5 +40,11 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, menu).setup().get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout).getVisibility());
 		assertEquals("shouye-kaichang.mp4", app.getVideoView().videoName);
+
+		for (ActivityInfo screen : main.getPackageManager().getPackageInfo("com.solmelia.queen",
+				PackageManager.GET_ACTIVITIES).activities) {
+			assertEquals("a turned phone keeps " + screen.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+					screen.screenOrientation);
+		}
 	}
 }
