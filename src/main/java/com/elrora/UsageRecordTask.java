@@ -15,10 +15,12 @@ public final class UsageRecordTask extends Thread{
 
     /**
      * This constructor leaves eventValue and eventExtra as empty strings rather than null.
+     * Events are recorded under the name of the screen they come from.
      */
     UsageRecordTask(Context context, int action){
         this.context=context;
         this.action=action;
+        this.eventId=context.getClass().getName();
     }
 
     UsageRecordTask(Context context, int action, String eventValue, String eventExtra){
@@ -26,6 +28,7 @@ public final class UsageRecordTask extends Thread{
         this.action=action;
         this.eventValue=eventValue;
         this.eventExtra=eventExtra;
+        this.eventId=context.getClass().getName();
 
     }
 
@@ -36,6 +39,7 @@ public final class UsageRecordTask extends Thread{
         this.context=context;
         action=2;
         this.eventValue=eventValue;
+        this.eventId=context.getClass().getName();
     }
 
     @Override

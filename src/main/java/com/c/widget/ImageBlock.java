@@ -40,7 +40,7 @@ public class ImageBlock extends BaseBlock {
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(data
 				.getWidth(), data.getHeight());
 		imageLayoutParams.gravity = mergeGravity(data.a_11());
-		imageLayoutParams.setMargins(data.g(), data.i(), data.h(), data.j());
+		imageLayoutParams.setMargins(data.g(), data.h(), data.i(), data.j());
 		if (data.g_3() != null) {
 			imageView.setImageBitmap(r.c(context, data.g_3()));
 		}

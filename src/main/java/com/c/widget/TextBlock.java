@@ -34,7 +34,7 @@ public class TextBlock extends BaseBlock {
 	public View createView() {
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(data
 				.getWidth(), data.getHeight());
-		textLayoutParams.setMargins(data.g(), data.i(), data.h(), data.j());
+		textLayoutParams.setMargins(data.g(), data.h(), data.i(), data.j());
 		textLayoutParams.gravity = Gravity.CENTER;
 		// A merged gravity of 0 leaves the view's own default gravity.
 		if (mergeGravity(data.a_11()) != 0) {

@@ -340,6 +340,8 @@ public class MainActivity extends Activity {
 		super.onResume();
 		SessionTracker.onResume(this);
 		MobclickAgent.onResume(this);
+		// A closed game screen leaves its listener on the shared video view; the menu takes it back.
+		videoView.setListener(videoListener);
 		if (!videoView.videoName.equals("shouye-kaichang.mp4") && !videoView.videoName.equals("shouye-kong.mp4")) {
 			videoView.playVideo(true, "shouye-kong.mp4", true);
 		}

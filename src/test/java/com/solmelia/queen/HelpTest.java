@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -37,5 +38,17 @@ public class HelpTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postbtn).performClick();
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void aVisitIsRecordedUnderTheScreensName() throws Exception {
+		TestApp.startVideoScreen();
+		TestApp.open(HelpActivity.class).pause();
+		String name = HelpActivity.class.getName();
+		TestApp.waitFor(() -> logged("start timed event " + name) && logged("end timed event " + name));
+	}
+
+	private static boolean logged(String event) {
+		return ShadowLog.getLogsForTag("SessionTracker").stream().anyMatch(log -> log.msg.startsWith(event + " in "));
 	}
 }

@@ -1,6 +1,7 @@
 package com.solmelia.queen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,20 +11,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solmelia.ol.queen.view.VideoSurfaceView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity menu;
 
 	@Before
 	public void openMenu() {
 		TestApp.startVideoScreen();
-		menu = TestApp.open(MainActivity.class).get();
+		controller = TestApp.open(MainActivity.class);
+		menu = controller.get();
 	}
 
 	private void click(int id) {
@@ -59,6 +65,22 @@ public class MainMenuTest {
 					shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(View.GONE, visibility(R.id.gameLayout));
 		}
+	}
+
+	@Test
+	public void aScreenOnTopPausesTheVideoAndTheMenuTakesItBackFromAClosedGame() {
+		VideoSurfaceView video = ((MyApp) menu.getApplication()).getVideoView();
+		assertTrue(video.isPlaying());
+		controller.pause();
+		assertFalse("the video pauses under another screen", video.isPlaying());
+		ActivityController<GuessCandyActivity> game = TestApp.open(GuessCandyActivity.class);
+		game.pause();
+		controller.resume();
+		game.stop().destroy();
+		assertTrue(video.isPlaying());
+		video.playVideo(false, "shouye-kaichang.mp4", true);
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertEquals("the menu, not the closed game, handles the end", "shouye-kong.mp4", video.videoName);
 	}
 
 	@Test

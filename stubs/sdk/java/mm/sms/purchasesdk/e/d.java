@@ -36,11 +36,11 @@ public class d {
 		return marginLeft;
 	}
 
-	public int i() {
+	public int h() {
 		return marginTop;
 	}
 
-	public int h() {
+	public int i() {
 		return marginRight;
 	}
 

@@ -3,6 +3,7 @@ package com.solmelia.ol.queen.image;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -104,8 +105,7 @@ public abstract class ImageLoader
 		if (fadeIn) {
 			final TransitionDrawable td = new TransitionDrawable(
 					new Drawable[] {
-							new ColorDrawable(
-									android.R.color.transparent),
+							new ColorDrawable(Color.TRANSPARENT),
 							new BitmapDrawable(resources, bitmap) });
 			imageView.setBackgroundDrawable(new BitmapDrawable(resources,
 					loadingBitmap));

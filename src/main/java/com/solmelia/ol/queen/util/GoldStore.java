@@ -42,14 +42,14 @@ public class GoldStore {
 	}
 
 	public static boolean saveGold(Context ctx) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		ObjectOutputStream oos;
 		boolean result = true;
 		try {
 			File sampleFile = new File(ctx.getFilesDir().getAbsolutePath()
 					+ "/gold.dat");
 
-			fos = ctx.openFileOutput("gold.dat", Context.MODE_WORLD_READABLE);
+			fos = ctx.openFileOutput("gold.dat", Context.MODE_PRIVATE);
 			oos = new ObjectOutputStream(fos);
 
 			JSONObject lastData = new JSONObject();
@@ -73,12 +73,14 @@ public class GoldStore {
 		} catch (JSONException e) {
 			result = false;
 			e.printStackTrace();
+		} finally {
+			QueenUtils.closeQuietly(fos);
 		}
 		return result;
 	}
 
 	public static void loadGold(Context ctx) {
-		FileInputStream fis;
+		FileInputStream fis = null;
 		ObjectInputStream oin;
 		int loadData = 0;
 		com.solmelia.ol.queen.model.Tag tag = null;
@@ -105,6 +107,8 @@ public class GoldStore {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			loadData = 0;
+		} finally {
+			QueenUtils.closeQuietly(fis);
 		}
 
 		if (loadData == 0 || tag == null) {

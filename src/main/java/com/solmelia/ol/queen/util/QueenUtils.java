@@ -13,9 +13,11 @@ import android.widget.Toast;
 import com.solmelia.ol.queen.model.Category;
 import com.solmelia.ol.queen.model.Order;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -201,6 +203,17 @@ public class QueenUtils {
 			}
 		}
 		file.delete();
+	}
+
+	/** Closes the stream, if there is one; a failure to close is only printed. */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** The purchase certificate kept in folder, or null. */

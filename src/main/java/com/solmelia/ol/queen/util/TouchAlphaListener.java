@@ -17,6 +17,7 @@ class TouchAlphaListener implements View.OnTouchListener {
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		switch (paramMotionEvent.getAction()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			paramView.getBackground().setAlpha(255);
 			paramView.setPadding(savedPaddingLeft, savedPaddingTop,
 					savedPaddingRight, savedPaddingBottom);

@@ -211,9 +211,11 @@ public class VideoSurfaceView  extends VideoView{
 				}
 			}
 		}
+		InputStream istream = null;
+		FileOutputStream output = null;
 		try {
-			InputStream istream = getResources().getAssets().open(name);
-			FileOutputStream output = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
+			istream = getResources().getAssets().open(name);
+			output = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
 			int length = 0;
 			byte[] buffer = new byte[1024];
 			// read returns -1 only at end of stream, so a 0-byte read just loops.
@@ -225,6 +227,8 @@ public class VideoSurfaceView  extends VideoView{
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			QueenUtils.closeQuietly(istream);
+			QueenUtils.closeQuietly(output);
 		}
 		return out;
 	}
@@ -266,7 +270,7 @@ public class VideoSurfaceView  extends VideoView{
 	}
 
 	public void pauseIfPlaying() {
-		if(!isPlaying()){
+		if(isPlaying()){
 			pause();
 		}
 	}
