@@ -17,7 +17,8 @@ class AuthListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onError(SocializeException e, SHARE_MEDIA platform) {
-        
+        Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+        activity.resetIcon();
     }
 
     @Override

@@ -337,49 +337,20 @@ public class LoginMainActivity extends Activity {
 		progressDialog=ProgressDialog.show(this, "登录", "登录中...", false, true);
 		socialService.getPlatformInfo(this, type,new ShareDataListener(this,type));
 	}
-	//按平台返回信息中的字段位置截取第三方id、昵称和头像地址
+	//按平台返回信息中的字段截取第三方id、昵称和头像地址
 	public void parseThreePartyInfo(SHARE_MEDIA type,String info){
-		int screen,name,openid,url,access;
 		if(type.equals(SHARE_MEDIA.QZONE)){
-			screen=info.indexOf("screen", 0);
-			name=info.indexOf("name", 0);
-			openid=info.indexOf("openid", 0);
-			url=info.indexOf("url", 0);
-			access=info.indexOf("access", 0);
 			threePartyType="qq";
-			threePartyId=info.substring(4,screen);
-			nickname=info.substring(info.length()-(info.length()-name-5),openid);
-			headingUrl=info.substring(url+4, access);
 		}else if(type.equals(SHARE_MEDIA.SINA)){
-			screen=info.indexOf("favourites", 0);
-			name=info.indexOf("name", 0);
-			openid=info.indexOf("statuses", 0);
-			url=info.indexOf("url", 0);
-			access=info.indexOf("access", 0);
 			threePartyType="sina";
-			threePartyId=info.substring(4,screen);
-			nickname=info.substring(info.length()-(info.length()-name-5),openid);
-			headingUrl=info.substring(url+4, access);
 		}else if(type.equals(SHARE_MEDIA.TENCENT)){
-			screen=info.indexOf("birthday", 0);
-			name=info.indexOf("name", 0);
-			openid=info.indexOf("openid", 0);
-			url=info.indexOf("url", 0);
-			access=info.indexOf("access", 0);
 			threePartyType="txweibo";
-			threePartyId=info.substring(4,screen);
-			nickname=info.substring(info.length()-(info.length()-name-5),openid);
-			headingUrl=info.substring(url+4, access);
 		}else if(type.equals(SHARE_MEDIA.RENREN)){
-			screen=info.indexOf("gender", 0);
-			name=info.indexOf("name", 0);
-			openid=info.indexOf("location", 0);
-			url=info.indexOf("url", 0);
-			access=info.indexOf("access", 0);
 			threePartyType="renren";
-			threePartyId=info.substring(4,screen);
-			nickname=info.substring(info.length()-(info.length()-name-5),openid);
-			headingUrl=info.substring(url+4, access);		}
+		}
+		threePartyId=QueenUtils.platformValue(info,"uid");
+		nickname=QueenUtils.platformValue(info,"name");
+		headingUrl=QueenUtils.platformValue(info,"url");
 		startThreePartyLogin();
 	}
 	private void startThreePartyLogin() {//三方登录

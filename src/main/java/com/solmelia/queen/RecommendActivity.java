@@ -410,6 +410,10 @@ public class RecommendActivity extends BaseActivity {
 					msg.what = 100;
 					msg.obj = response;
 					messageHandler.sendMessage(msg);
+				} else {
+					msg.what = 4;
+					msg.obj = context.getResources().getString(R.string.io_exception);
+					messageHandler.sendMessage(msg);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

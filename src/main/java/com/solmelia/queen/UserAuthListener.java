@@ -33,7 +33,7 @@ class UserAuthListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onError(SocializeException e, SHARE_MEDIA platform) {
-
+        Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

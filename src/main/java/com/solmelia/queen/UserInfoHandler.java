@@ -46,6 +46,7 @@ class UserInfoHandler extends Handler {
             case 200: // 解除绑定操作
                 switch (activity.status) {
                     case 1:
+                        activity.unbindPlatform();
                         activity.tipView.setText("点击绑定");
                         Toast.makeText(activity, "解除绑定成功!", Toast.LENGTH_SHORT).show();
                         break;

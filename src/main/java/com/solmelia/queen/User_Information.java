@@ -329,46 +329,20 @@ public class User_Information extends Activity{
 	
 	public void parsePlatformInfo(SHARE_MEDIA platform, String jsonStr) {
 	    if (platform.equals(SHARE_MEDIA.QZONE)) {
-            int start = jsonStr.indexOf("screen", 0); 
-            int start1 = jsonStr.indexOf("name", 0); 
-            int start2 = jsonStr.indexOf("openid", 0);  
-            int start3 = jsonStr.indexOf("url", 0);  
-            int start4 = jsonStr.indexOf("access", 0);  
             threePlatform = "qq";
-            qqId=jsonStr.substring(4, start);
-            nickname = jsonStr.substring(jsonStr.length()-(jsonStr.length()-start1-5), start2);
-            this.headUrl = jsonStr.substring(start3+4, start4);
+            qqId = QueenUtils.platformValue(jsonStr, "uid");
         } else if (platform.equals(SHARE_MEDIA.SINA)) {
-            int start = jsonStr.indexOf("favourites", 0);  
-            int start1 = jsonStr.indexOf("name", 0); 
-            int start2 = jsonStr.indexOf("statuses", 0);  
-            int start3 = jsonStr.indexOf("url", 0);  
-            int start4 = jsonStr.indexOf("access", 0);  
             threePlatform = "sina";
-            sinaId=jsonStr.substring(4, start);
-            nickname = jsonStr.substring(jsonStr.length()-(jsonStr.length()-start1-5), start2);
-            this.headUrl = jsonStr.substring(start3+4, start4);
+            sinaId = QueenUtils.platformValue(jsonStr, "uid");
         } else if (platform.equals(SHARE_MEDIA.TENCENT)) {
-            int start = jsonStr.indexOf("birthday", 0);  
-            int start1 = jsonStr.indexOf("name", 0); 
-            int start2 = jsonStr.indexOf("openid", 0);  
-            int start3 = jsonStr.indexOf("url", 0);  
-            int start4 = jsonStr.indexOf("access", 0);  
             threePlatform = "txweibo";
-            txweiboId=jsonStr.substring(4, start);
-            nickname = jsonStr.substring(jsonStr.length()-(jsonStr.length()-start1-5), start2);
-            this.headUrl = jsonStr.substring(start3+4, start4);
+            txweiboId = QueenUtils.platformValue(jsonStr, "uid");
         } else if (platform.equals(SHARE_MEDIA.RENREN)) {
-            int start = jsonStr.indexOf("gender", 0);  
-            int start1 = jsonStr.indexOf("name", 0); 
-            int start2 = jsonStr.indexOf("location", 0);  
-            int start3 = jsonStr.indexOf("url", 0);  
-            int start4 = jsonStr.indexOf("access", 0);  
             threePlatform = "renren";
-            renrenId=jsonStr.substring(4, start);
-            nickname = jsonStr.substring(jsonStr.length()-(jsonStr.length()-start1-5), start2);
-            this.headUrl = jsonStr.substring(start3+4, start4);
+            renrenId = QueenUtils.platformValue(jsonStr, "uid");
         }
+        nickname = QueenUtils.platformValue(jsonStr, "name");
+        this.headUrl = QueenUtils.platformValue(jsonStr, "url");
 
         if (threePlatform.equals("qq")) {
             threeId = qqId;

@@ -120,7 +120,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void thirdPartySignInIsRefusedWithoutAnAccountAndLogsInWithOne() throws Exception {
+	public void thirdPartySignInIsRefusedWithoutAnAccountAndLogsInWithOneInAnyKeyOrder() throws Exception {
 		ImageView qq = (ImageView) login.findViewById(R.id.image_qq);
 		TestApp.allowNextClick(LoginMainActivity.class);
 		qq.performClick();
@@ -136,7 +136,9 @@ public class LoginTest {
 						"TX Name", "openid", "o2", "profile_image_url", "http://img/t1.png", "access_token", "t"), "TX Name" },
 				{ SHARE_MEDIA.SINA, R.id.image_xinlang, TestApp.account("uid", "s1", "favourites_count", "3", "screen_name",
 						"Sina Name", "statuses_count", "9", "profile_image_url", "http://img/s1.png", "access_token", "t"),
-						"Sina Name" } };
+						"Sina Name" },
+				{ SHARE_MEDIA.QZONE, R.id.image_qq, TestApp.account("profile_image_url", "http://img/q2.png", "screen_name",
+						"Q Two", "uid", "q2"), "Q Two" } };
 		for (Object[] platform : platforms) {
 			login = TestApp.open(LoginMainActivity.class).get();
 			UMSocialService.giveAccount((SHARE_MEDIA) platform[0], (Map<String, Object>) platform[2]);
@@ -144,7 +146,7 @@ public class LoginTest {
 			login.findViewById((Integer) platform[1]).performClick();
 			TestApp.waitFor(() -> login.isFinishing());
 			assertEquals("1", saved().getString("state", ""));
-			assertTrue(saved().getString("nickname", "").startsWith((String) platform[3]));
+			assertEquals(platform[3], saved().getString("nickname", ""));
 			assertTrue(saved().getString("heading", "").startsWith(server.url() + "/avatar/"));
 			Intent next = shadowOf(login).getNextStartedActivity();
 			assertEquals(RecommendActivity.class.getName(), next.getComponent().getClassName());

@@ -91,22 +91,26 @@ public class UserInfoTest {
 	}
 
 	@Test
-	public void aTapBindsOrUnbindsAndBindingAnotherUsersAccountIsUndone() throws Exception {
+	public void aTapBindsOrUnbindsInAnyKeyOrderAndBindingAnotherUsersAccountIsUndone() throws Exception {
 		openProfile();
-		UMSocialService.giveAccount(SHARE_MEDIA.RENREN, TestApp.account("uid", "r1", "gender", "f", "name", "RR",
-				"location", "here", "profile_image_url", "http://img/r1.png", "access_token", "t"));
+		UMSocialService.giveAccount(SHARE_MEDIA.RENREN, TestApp.account("name", "RR", "profile_image_url",
+				"http://img/r1.png", "uid", "r1"));
 		tap(1);
 		TestApp.waitFor(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("取消绑定", row(1, R.id.bangding));
-		assertTrue(server.binding(id, "renren").startsWith("r1"));
+		assertEquals("r1", server.binding(id, "renren"));
 
 		tap(0);
 		TestApp.waitFor(() -> "解除绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("点击绑定", row(0, R.id.bangding));
 		assertEquals("", server.binding(id, "qq"));
+		UMSocialService.giveAccount(SHARE_MEDIA.QZONE, TestApp.account("uid", "q1", "screen_name", "QQ"));
+		tap(0);
+		TestApp.waitFor(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("a second tap binds again", "q1", server.binding(id, "qq"));
 
 		String other = server.addUser("ivan", "secret1", "Ivan");
-		server.bind(other, "sina", "s1\r\n");
+		server.bind(other, "sina", "s1");
 		UMSocialService.giveAccount(SHARE_MEDIA.SINA, TestApp.account("uid", "s1", "favourites_count", "3", "screen_name",
 				"Sina", "statuses_count", "9", "profile_image_url", "http://img/s1.png", "access_token", "t"));
 		tap(3);

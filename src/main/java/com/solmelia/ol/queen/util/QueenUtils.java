@@ -216,6 +216,20 @@ public class QueenUtils {
 		}
 	}
 
+	/**
+	 * The value after the first key= in a sign-in platform's info, written as key=value lines in
+	 * any order, so "name" also finds screen_name's; "" when the key is missing.
+	 */
+	public static String platformValue(String info, String key) {
+		int start = info.indexOf(key + "=");
+		if (start < 0) {
+			return "";
+		}
+		start += key.length() + 1;
+		int end = info.indexOf("\r\n", start);
+		return end < 0 ? info.substring(start) : info.substring(start, end);
+	}
+
 	/** The purchase certificate kept in folder, or null. */
 	public static Category loadCompetence(String folder) {
 		try {
