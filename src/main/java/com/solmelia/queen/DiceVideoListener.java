@@ -1,5 +1,7 @@
 package com.solmelia.queen;
 
+import android.view.View;
+
 import com.solmelia.ol.queen.view.VideoSurfaceView;
 
 class DiceVideoListener implements VideoSurfaceView.PlaybackListener {
@@ -16,10 +18,10 @@ class DiceVideoListener implements VideoSurfaceView.PlaybackListener {
         } else {
             if (activity.surfaceView.videoName != null && !"shai0.mp4".equals(activity.surfaceView.videoName)) {
                 activity.surfaceView.playVideo(true, "shai0.mp4", true);
-                activity.setButtonsVisibility(0);
+                activity.setButtonsVisibility(View.VISIBLE);
                 activity.winnersLosersText.setText("25");
                 activity.doubleButton.setBackgroundResource(R.drawable.shuangbei);
-                activity.diceLayout.setVisibility(0);
+                activity.diceLayout.setVisibility(View.VISIBLE);
             }
         }
     }

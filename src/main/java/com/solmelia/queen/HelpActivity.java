@@ -1,6 +1,7 @@
 package com.solmelia.queen;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class HelpActivity extends BaseActivity {
 		setContentView(R.layout.help_activity);
 
 		webView = (WebView) findViewById(R.id.webView);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.loadUrl("file:///android_asset/html/help_girl.html");
 	}

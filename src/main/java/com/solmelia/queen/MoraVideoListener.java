@@ -1,5 +1,7 @@
 package com.solmelia.queen;
 
+import android.view.View;
+
 import com.solmelia.ol.queen.view.VideoSurfaceView;
 
 class MoraVideoListener implements VideoSurfaceView.PlaybackListener {
@@ -16,7 +18,7 @@ class MoraVideoListener implements VideoSurfaceView.PlaybackListener {
         } else {
             if (activity.videoView.videoName != null && !"jian0.mp4".equals(activity.videoView.videoName)) {
                 activity.videoView.playVideo(true, "jian0.mp4", true);
-                activity.setLayoutsVisibility(0);
+                activity.setLayoutsVisibility(View.VISIBLE);
                 activity.winnersLosersView.setText("25");
                 activity.doubleButton.setBackgroundResource(R.drawable.shuangbei);
             }

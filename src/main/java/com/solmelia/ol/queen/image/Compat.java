@@ -5,9 +5,9 @@ import android.os.Build;
 public class Compat
 {
     /**
-     * API level 11 is Honeycomb; returns true on that level and later.
+     * Returns true on Honeycomb (API level 11) and later.
      */
     public static boolean hasHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

@@ -10,13 +10,12 @@ class TaskCallable extends BackgroundTask.WorkerTask
     }
     
     /**
-     * Marks the task as running before any work, then lowers the thread to background priority
-     * (10).
+     * Marks the task as running before any work, then lowers the thread to background priority.
      */
     @Override
     public Object call() throws Exception {
         this.task.running.set(true);
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         return this.task.runInBackground(this.task.doInBackground(this.params));
     }
 }

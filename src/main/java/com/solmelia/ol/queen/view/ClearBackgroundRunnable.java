@@ -12,7 +12,7 @@ class ClearBackgroundRunnable implements Runnable{
 	public void run() {
 		// A fully transparent color removes the first-frame bitmap, and clearing watching ends the
 		// watch.
-		watcher.setBackgroundColor(Color.parseColor("#00000000"));
+		watcher.setBackgroundColor(Color.TRANSPARENT);
 		watcher.watching = false;
 	}
 }
