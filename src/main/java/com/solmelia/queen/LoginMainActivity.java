@@ -210,15 +210,15 @@ public class LoginMainActivity extends Activity {
 		public void run() {
 			Message m=handler.obtainMessage();
 			HttpPost request=new HttpPost(QueenUtils.serverUrl(url));
-			List<NameValuePair> prams=new ArrayList<NameValuePair>();
+			List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 			if(params!=null){
 				Set<String> keys=params.keySet();
 				for(String key:keys){
-					prams.add(new BasicNameValuePair(key,params.get(key)));
+					pairs.add(new BasicNameValuePair(key,params.get(key)));
 				}
 			}
 			try {  
-				request.setEntity(new UrlEncodedFormEntity(prams,"utf8"));
+				request.setEntity(new UrlEncodedFormEntity(pairs,"utf8"));
 				HttpResponse response=new DefaultHttpClient().execute(request);
 				if(response.getStatusLine().getStatusCode()==200){
 					String msg=EntityUtils.toString(response.getEntity());
@@ -307,10 +307,10 @@ public class LoginMainActivity extends Activity {
 		if(TextUtils.isEmpty(registerUsername.getText().toString())){
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		}else{
-			String passtmp=registerPassword.getText().toString();
+			String password=registerPassword.getText().toString();
 			if(registerPassword.length()<6){
 				Toast.makeText(this, "密码长度不能少于6个字符", Toast.LENGTH_SHORT).show();
-			}else if(!passtmp.equals(registerPassword2.getText().toString())){
+			}else if(!password.equals(registerPassword2.getText().toString())){
 				Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				params=null;

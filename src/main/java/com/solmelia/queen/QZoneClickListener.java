@@ -12,7 +12,7 @@ class QZoneClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (LoginMainActivity.allowClick()) {
             activity.pendingIconType = 1;
             activity.qqIcon.setImageResource(R.drawable.qq2);

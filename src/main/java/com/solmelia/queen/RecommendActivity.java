@@ -252,17 +252,17 @@ public class RecommendActivity extends BaseActivity {
 		loginState = "0";
 		loginButton.setBackgroundResource(R.drawable.lijidenglu);
 		SharedPreferences sharedPreferences = getSharedPreferences("Login2", loginMode);
-		SharedPreferences.Editor loginState = sharedPreferences.edit();
-		loginState.clear().commit();
-		loginState.putString("state", "0");
-		loginState.commit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.clear().commit();
+		editor.putString("state", "0");
+		editor.commit();
 		loggedOutLayout.setVisibility(View.VISIBLE);
 		loggedInLayout.setVisibility(View.INVISIBLE);
 		progressDialog.dismiss();
 	}
 
-	boolean isAuthenticated(SHARE_MEDIA qq) {
-		return OauthHelper.isAuthenticated(this, qq);
+	boolean isAuthenticated(SHARE_MEDIA platform) {
+		return OauthHelper.isAuthenticated(this, platform);
 	}
 
 	public void removeOauth(SHARE_MEDIA platform) {
@@ -285,19 +285,19 @@ public class RecommendActivity extends BaseActivity {
 	}
 
 	public void loadLoginState() { // 读状态文件
-		SharedPreferences loginState = getSharedPreferences("Login2", Context.MODE_PRIVATE);
-		this.loginState = loginState.getString("state", "2"); // 登录状态
-		this.userId = loginState.getString("id", ""); // 用户ID
-		this.nickname = loginState.getString("nickname", "null"); // 用户昵称
-		this.heading = loginState.getString("heading", "-1");
+		SharedPreferences preferences = getSharedPreferences("Login2", Context.MODE_PRIVATE);
+		this.loginState = preferences.getString("state", "2"); // 登录状态
+		this.userId = preferences.getString("id", ""); // 用户ID
+		this.nickname = preferences.getString("nickname", "null"); // 用户昵称
+		this.heading = preferences.getString("heading", "-1");
 	}
 
 	public void resetLoginState() {
 		SharedPreferences sharedPreferences = getSharedPreferences("Login2",
 				loginMode);
-		SharedPreferences.Editor loginState = sharedPreferences.edit();
-		loginState.putString("state", "0");
-		loginState.commit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString("state", "0");
+		editor.commit();
 	}
 
 	final void signUp() {

@@ -12,7 +12,7 @@ class RenrenClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (LoginMainActivity.allowClick()) {
             activity.pendingIconType = 2;
             activity.renrenIcon.setImageResource(R.drawable.renren2);

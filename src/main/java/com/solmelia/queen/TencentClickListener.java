@@ -12,7 +12,7 @@ class TencentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (LoginMainActivity.allowClick()) {
             activity.pendingIconType = 3;
             activity.weiboIcon.setImageResource(R.drawable.weibo2);

@@ -440,14 +440,14 @@ public class User_Information extends Activity{
 
 		public void run() {
 			HttpPost httpPost = new HttpPost(QueenUtils.serverUrl(url));
-			List<NameValuePair> ps = new ArrayList<NameValuePair>();
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			if (params != null) {
 				for (String key : params.keySet()) {
-					ps.add(new BasicNameValuePair(key, params.get(key)));
+					pairs.add(new BasicNameValuePair(key, params.get(key)));
 				}
 			}
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(ps, "utf8"));
+				httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf8"));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpPost);
 				String json = EntityUtils.toString(response.getEntity());

@@ -10,15 +10,15 @@ class FocusColorListener implements View.OnFocusChangeListener {
 		this.owner = owner;
 	}
 
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean) {
-			paramView.getBackground().setColorFilter(
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			view.getBackground().setColorFilter(
 					new ColorMatrixColorFilter(owner.focusedMatrix));
-			paramView.setBackgroundDrawable(paramView.getBackground());
+			view.setBackgroundDrawable(view.getBackground());
 			return;
 		}
-		paramView.getBackground().setColorFilter(
+		view.getBackground().setColorFilter(
 				new ColorMatrixColorFilter(owner.unfocusedMatrix));
-		paramView.setBackgroundDrawable(paramView.getBackground());
+		view.setBackgroundDrawable(view.getBackground());
 	}
 }

@@ -14,30 +14,30 @@ class TouchAlphaListener implements View.OnTouchListener {
 		this.owner = owner;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			paramView.getBackground().setAlpha(255);
-			paramView.setPadding(savedPaddingLeft, savedPaddingTop,
+			view.getBackground().setAlpha(255);
+			view.setPadding(savedPaddingLeft, savedPaddingTop,
 					savedPaddingRight, savedPaddingBottom);
 			break;
 		case MotionEvent.ACTION_DOWN:
-			savedPaddingLeft = paramView.getPaddingLeft();
-			savedPaddingTop = paramView.getPaddingTop();
-			savedPaddingRight = paramView.getPaddingRight();
-			savedPaddingBottom = paramView.getPaddingBottom();
-			paramView.getBackground().setAlpha(150);
-			paramView.setPadding(savedPaddingLeft, savedPaddingTop,
+			savedPaddingLeft = view.getPaddingLeft();
+			savedPaddingTop = view.getPaddingTop();
+			savedPaddingRight = view.getPaddingRight();
+			savedPaddingBottom = view.getPaddingBottom();
+			view.getBackground().setAlpha(150);
+			view.setPadding(savedPaddingLeft, savedPaddingTop,
 					savedPaddingRight, savedPaddingBottom);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int x = (int) paramMotionEvent.getX();
-			int y = (int) paramMotionEvent.getY();
-			if (x <= 0 || x >= paramView.getWidth() || y <= 0
-					|| y >= paramView.getHeight()) {
-				paramView.getBackground().setAlpha(255);
-				paramView.setPadding(savedPaddingLeft, savedPaddingTop,
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			if (x <= 0 || x >= view.getWidth() || y <= 0
+					|| y >= view.getHeight()) {
+				view.getBackground().setAlpha(255);
+				view.setPadding(savedPaddingLeft, savedPaddingTop,
 						savedPaddingRight, savedPaddingBottom);
 			}
 		}

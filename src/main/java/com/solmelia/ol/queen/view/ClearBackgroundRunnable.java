@@ -3,16 +3,16 @@ package com.solmelia.ol.queen.view;
 import android.graphics.Color;
 
 class ClearBackgroundRunnable implements Runnable{
-	final VideoSurfaceView watcher;
-	ClearBackgroundRunnable(VideoSurfaceView pwatcher) {
+	final VideoSurfaceView video;
+	ClearBackgroundRunnable(VideoSurfaceView video) {
 		super();
-		this.watcher = pwatcher;
+		this.video = video;
 	}
 	@Override
 	public void run() {
 		// A fully transparent color removes the first-frame bitmap, and clearing watching ends the
 		// watch.
-		watcher.setBackgroundColor(Color.TRANSPARENT);
-		watcher.watching = false;
+		video.setBackgroundColor(Color.TRANSPARENT);
+		video.watching = false;
 	}
 }

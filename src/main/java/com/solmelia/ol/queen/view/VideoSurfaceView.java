@@ -169,28 +169,28 @@ public class VideoSurfaceView  extends VideoView{
 	@SuppressLint("NewApi")
 	@TargetApi(10)
 	private void showFirstFrame(final String videoName) {
-		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(context.getFilesDir().getAbsolutePath() + "/" + videoName);
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		retriever.setDataSource(context.getFilesDir().getAbsolutePath() + "/" + videoName);
 		Bitmap bitmap = null;
 		// API 10 to 13 take the closest sync frame at 0 and below 10 the default frame. From 14 on,
 		// bitmap stays null.
 		if(sdkVersion>9 && sdkVersion<14){
-			bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		}else if(sdkVersion<10){
-			bitmap = media.getFrameAtTime();
+			bitmap = retriever.getFrameAtTime();
 		}
 		setBackgroundDrawable(new BitmapDrawable(getResources(),bitmap));
 	}
 	
 	@TargetApi(10)
 	private void showFirstFrameFromPath(final String videoName, final String folderPath) {
-		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(folderPath + "/" + videoName);
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		retriever.setDataSource(folderPath + "/" + videoName);
 		Bitmap bitmap = null;
 		if(sdkVersion>9 && sdkVersion<14){
-			bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		}else if(sdkVersion<10){
-			bitmap = media.getFrameAtTime();
+			bitmap = retriever.getFrameAtTime();
 		}
 		setBackgroundDrawable(new BitmapDrawable(getResources(),bitmap));
 	}
@@ -242,19 +242,19 @@ public class VideoSurfaceView  extends VideoView{
 		Handler handler = new Handler();
 		@Override
 		public void run() {
-			boolean isStop = true;
+			boolean waiting = true;
 			watching = true;
-			while(isStop){
+			while(waiting){
 				try {
 					sleep(20);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				try {
-					isStop = !(getCurrentPosition()>0 && getCurrentPosition()<=300 && isPlaying());
+					waiting = !(getCurrentPosition()>0 && getCurrentPosition()<=300 && isPlaying());
 					System.out.println("isStop="+getCurrentPosition()+"--"+getCurrentPosition()+"--"+isPlaying());
 				} catch (Exception e) {
-					isStop = true;
+					waiting = true;
 					e.printStackTrace();
 				}
 			}
