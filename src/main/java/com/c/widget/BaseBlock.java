@@ -68,26 +68,24 @@ public abstract class BaseBlock {
 
 	public  Bitmap scaleBitmap(float sx,float sy,Bitmap bitMap){
 		Matrix m = new Matrix();
-		// Despite the names, width holds the bitmap's height and heigth its width; createBitmap
-		// below still receives them as (width, height).
-		int width = bitMap.getHeight();
-		int heigth = bitMap.getWidth();
+		int height = bitMap.getHeight();
+		int width = bitMap.getWidth();
 		// A side of one pixel or less keeps scale 1 on that axis; if both sides are, the
 		// horizontal factor is still applied.
-		if(width > 1 && heigth > 1){
+		if(height > 1 && width > 1){
 			m.postScale(sx, sy); 
 			Bitmap resizedMap = Bitmap.createBitmap(bitMap, 0, 0,
-					heigth, width, m, true);
+					width, height, m, true);
 			return resizedMap;
-		}else if(width <=1){
+		}else if(height <=1){
 			m.postScale(sx, 1); 
 			Bitmap resizedMap = Bitmap.createBitmap(bitMap, 0, 0,
-					heigth, width, m, true);
+					width, height, m, true);
 			return resizedMap;
-		}else if(heigth <=1){
+		}else if(width <=1){
 			m.postScale(1, sy); 
 			Bitmap resizedMap = Bitmap.createBitmap(bitMap, 0, 0,
-					heigth, width, m, true);
+					width, height, m, true);
 			return resizedMap;
 		}
 		return bitMap;

@@ -42,7 +42,7 @@ public class DiceActivity extends BaseActivity {
 			R.drawable.dice6 };
 
 	// 记录结果
-	boolean won;
+	boolean goldChanged;
 	int resultImageRes;
 	ImageView resultImage;
 	RelativeLayout diceLayout;
@@ -152,9 +152,9 @@ public class DiceActivity extends BaseActivity {
 			// If the intro is still running, switch to the idle loop.
 			surfaceView.playVideo(true, "shai0.mp4", true);
 		}
-		String tmp = winnersLosersText.getText().toString();
+		String stakeText = winnersLosersText.getText().toString();
 		// The stake text must be an integer; doubleButton keeps it at 25 or 50.
-		int b = Integer.parseInt(tmp);
+		int stake = Integer.parseInt(stakeText);
 		// 设置不可见
 		setButtonsVisibility(View.INVISIBLE);
 
@@ -165,7 +165,7 @@ public class DiceActivity extends BaseActivity {
 
 		// 调整变量
 		this.videoName = null;
-		this.won = false;
+		this.goldChanged = false;
 
 		// 计算金币
 		if ((result == 1 && rollResult == 1) || (result == 1 && rollResult == 2)
@@ -177,27 +177,27 @@ public class DiceActivity extends BaseActivity {
 			// 50 stake and 25 otherwise.
 			this.videoName = "shai2.mp4";
 			// 分数
-			if ("50".equals(tmp)) {
+			if ("50".equals(stakeText)) {
 				resultImageRes = R.drawable.plus_ten;
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 50);
 			} else {
 				resultImageRes = R.drawable.plus_five;
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() + 25);
 			}
-			this.won = true;
+			this.goldChanged = true;
 		} else {
 			this.videoName = "shai1.mp4";
-			// A loss is deducted only if the wallet covers the stake; won ends true whenever gold
-			// changed, and stays false with resultImageRes from the previous round otherwise.
-			if (b <= GoldStore.getWallet().getWidth()) {
-				if ("50".equals(tmp)) {
+			// A loss is deducted only if the wallet covers the stake; otherwise goldChanged stays
+			// false and resultImageRes keeps the previous round's image.
+			if (stake <= GoldStore.getWallet().getWidth()) {
+				if ("50".equals(stakeText)) {
 					resultImageRes = R.drawable.minus_ten;
 					GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() - 50);
 				}else {
 					resultImageRes = R.drawable.minus_five;
 					GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth() - 25);
 				}
-				this.won = true;
+				this.goldChanged = true;
 			}
 		}
 		// 播放骰子图片

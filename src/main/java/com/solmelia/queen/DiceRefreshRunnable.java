@@ -16,7 +16,7 @@ class DiceRefreshRunnable implements Runnable {
     public void run() {
         activity.surfaceView.playVideo(false, activity.videoName, true);
 
-        if (activity.won) {
+        if (activity.goldChanged) {
             QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultImageRes);
             activity.totalGoldText.setText(new StringBuilder(String.valueOf(GoldStore
                     .getWallet().getWidth())).toString());

@@ -514,8 +514,8 @@ public class DressUpActivity extends BaseActivity {
 		public void run() {
 			boolean flag = false;
 			List<Order> goodsList = QueenUtils.loadGameData(DressUpActivity.this);
-			if (app.getLastVideo().equals("1") && goodsList.isEmpty()) {
-				while (app.getLastVideo().equals("1")) {
+			if (app.getGoodsStatus().equals("1") && goodsList.isEmpty()) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e1) {
@@ -523,10 +523,10 @@ public class DressUpActivity extends BaseActivity {
 					}
 				}
 				goodsList = QueenUtils.loadGameData(DressUpActivity.this);
-			} else if (app.getLastVideo().equals("2") && goodsList.isEmpty()) {
-				app.setLastVideo("1");
+			} else if (app.getGoodsStatus().equals("2") && goodsList.isEmpty()) {
+				app.setGoodsStatus("1");
 				new GoodsFetcher(app).start();
-				while (app.getLastVideo().equals("1")) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e1) {
@@ -535,7 +535,7 @@ public class DressUpActivity extends BaseActivity {
 				}
 			}
 			goodsList = QueenUtils.loadGameData(DressUpActivity.this);
-			if (app.getLastVideo().equals("2") && goodsList.isEmpty()
+			if (app.getGoodsStatus().equals("2") && goodsList.isEmpty()
 					&& errorMessage == null) {
 				errorMessage = getResources().getString(
 						R.string.game_data_exception);

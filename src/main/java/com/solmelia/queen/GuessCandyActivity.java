@@ -72,44 +72,44 @@ public class GuessCandyActivity extends BaseActivity{
 	}
 	
 	private void playRound(int choice) {
-		String value = winnersLosersView.getText().toString();
-		int i = Integer.parseInt(value);
+		String stakeText = winnersLosersView.getText().toString();
+		int stake = Integer.parseInt(stakeText);
 		setControlsVisibility(View.INVISIBLE);
 		Random random = new Random();
 		int range = 2;
-		int loserId = random.nextInt(range) % range + 1;
-		int mootId = random.nextInt(range) % range + 1;
-		List<String> mootPaths = new ArrayList<String>();
-		mootPaths.add("cai-hong2.mp4");
-		mootPaths.add("cai-huang2.mp4");
-		mootPaths.add("cai-lv2.mp4");
+		int outcome = random.nextInt(range) % range + 1;
+		int lossId = random.nextInt(range) % range + 1;
+		List<String> lossPaths = new ArrayList<String>();
+		lossPaths.add("cai-hong2.mp4");
+		lossPaths.add("cai-huang2.mp4");
+		lossPaths.add("cai-lv2.mp4");
 		String path = null;
 		/*选中红色，赢了*/
-		if (choice==1&&loserId==1) {
+		if (choice==1&&outcome==1) {
 			path = "cai-hong1.mp4";
-		}else if (choice==2&&loserId==1) {/*选中黄色，赢了*/
+		}else if (choice==2&&outcome==1) {/*选中黄色，赢了*/
 			path = "cai-huang1.mp4";
-		}else if (choice==3&&loserId==1) {/*选中绿色，赢了*/
+		}else if (choice==3&&outcome==1) {/*选中绿色，赢了*/
 			path = "cai-lv1.mp4";
-		}else if (loserId==2) {/*输了*/
-			int loserMootId = choice-1;
-			mootPaths.remove(loserMootId);
-			path = mootPaths.get(mootId-1);
+		}else if (outcome==2) {/*输了*/
+			int chosenIndex = choice-1;
+			lossPaths.remove(chosenIndex);
+			path = lossPaths.get(lossId-1);
 		}
 		
-		boolean isResult = false;
-		if (loserId == 1) {
-			isResult = true;
-			if ("50".equals(value)) {
+		boolean goldChanged = false;
+		if (outcome == 1) {
+			goldChanged = true;
+			if ("50".equals(stakeText)) {
 				rewardImageRes = R.drawable.plus_ten;
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()+50);		
 			}else{
 				rewardImageRes = R.drawable.plus_five;
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()+25);
 			}
-		}else if (loserId == 2 && i <= GoldStore.getWallet().getWidth()) {
-			isResult = true;
-			if ("50".equals(value)) {
+		}else if (outcome == 2 && stake <= GoldStore.getWallet().getWidth()) {
+			goldChanged = true;
+			if ("50".equals(stakeText)) {
 				rewardImageRes = R.drawable.minus_ten;
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()-50);
 			}else{
@@ -117,7 +117,7 @@ public class GuessCandyActivity extends BaseActivity{
 				GoldStore.getWallet().setWidth(GoldStore.getWallet().getWidth()-25);
 			}
 		}
-		if (isResult) {
+		if (goldChanged) {
 			GoldStore.saveGold(this);
 			Runnable r = new GuessCandyUpdateRunnable(GuessCandyActivity.this);
 			new Handler().postDelayed(r, 3000);

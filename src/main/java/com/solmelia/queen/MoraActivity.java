@@ -67,9 +67,9 @@ public class MoraActivity extends BaseActivity {
 		shouyeButton.setVisibility(visibility);
 	}
 
-	private void playRound(int your) {
-		String winnerLoserExpected = winnersLosersView.getText().toString();
-		int pointExpected = Integer.parseInt(winnerLoserExpected);
+	private void playRound(int player) {
+		String stakeText = winnersLosersView.getText().toString();
+		int stake = Integer.parseInt(stakeText);
 		setLayoutsVisibility(View.INVISIBLE);
 		// Computer moves
 		Random r = new Random();
@@ -77,19 +77,19 @@ public class MoraActivity extends BaseActivity {
 
 		int result = 0; // 0 for draw 1 for winner 2 for loser
 
-		if (your == computer)
+		if (player == computer)
 			result = 0;
-		else if (your == 1 && computer == 2)
+		else if (player == 1 && computer == 2)
 			result = 2;
-		else if (your == 1 && computer == 3)
+		else if (player == 1 && computer == 3)
 			result = 1;
-		else if (your == 2 && computer == 1)
+		else if (player == 2 && computer == 1)
 			result = 1;
-		else if (your == 2 && computer == 3)
+		else if (player == 2 && computer == 3)
 			result = 2;
-		else if (your == 3 && computer == 1)
+		else if (player == 3 && computer == 1)
 			result = 2;
-		else if (your == 3 && computer == 2)
+		else if (player == 3 && computer == 2)
 			result = 1;
 		else
 			result = 0;
@@ -102,22 +102,22 @@ public class MoraActivity extends BaseActivity {
 			finalAction = "jian-jian3.mp4";
 		else if (result == 0 && computer == 3)
 			finalAction = "jian-shi3.mp4";
-		else if (result == 1 && your == 1 && computer == 3)
+		else if (result == 1 && player == 1 && computer == 3)
 			finalAction = "jian-shi2.mp4";
-		else if (result == 1 && your == 2 && computer == 1)
+		else if (result == 1 && player == 2 && computer == 1)
 			finalAction = "jian-bu2.mp4";
-		else if (result == 1 && your == 3 && computer == 2)
+		else if (result == 1 && player == 3 && computer == 2)
 			finalAction = "jian-jian2.mp4";
-		else if (result == 2 && your == 1 && computer == 2)
+		else if (result == 2 && player == 1 && computer == 2)
 			finalAction = "jian-jian1.mp4";
-		else if (result == 2 && your == 2 && computer == 3)
+		else if (result == 2 && player == 2 && computer == 3)
 			finalAction = "jian-shi1.mp4";
-		else if (result == 2 && your == 3 && computer == 1)
+		else if (result == 2 && player == 3 && computer == 1)
 			finalAction = "jian-bu1.mp4";
 
 		boolean needRefresh = false;
 		if (result == 1) {
-			if ("50".equals(winnerLoserExpected)) {
+			if ("50".equals(stakeText)) {
 				resultIcon = R.drawable.plus_ten;
 				GoldStore.getWallet().setWidth(
 						GoldStore.getWallet().getWidth() + 50);
@@ -127,10 +127,10 @@ public class MoraActivity extends BaseActivity {
 						GoldStore.getWallet().getWidth() + 25);
 			}
 			needRefresh = true;
-		} else if (result == 2 && pointExpected > GoldStore.getWallet().getWidth()) {
+		} else if (result == 2 && stake > GoldStore.getWallet().getWidth()) {
 			// do nothing
 		} else if (result == 2) {
-			if ("50".equals(winnerLoserExpected)) {
+			if ("50".equals(stakeText)) {
 				resultIcon = R.drawable.minus_ten;
 				GoldStore.getWallet().setWidth(
 						GoldStore.getWallet().getWidth() - 50);

@@ -8,16 +8,16 @@ import com.solmelia.ol.queen.view.VideoSurfaceView;
 public class MyApp extends ExampleApplication {
 	private VideoSurfaceView videoView;
 	private Activity activity;
-	private String lastVideo;
+	private String goodsStatus;
 	
 	public VideoSurfaceView getVideoView() {
 		return videoView;
 	}
-	public String getLastVideo() {
-		return lastVideo;
+	public String getGoodsStatus() {
+		return goodsStatus;
 	}
-	public void setLastVideo(String lastVideo) {
-		this.lastVideo = lastVideo;
+	public void setGoodsStatus(String goodsStatus) {
+		this.goodsStatus = goodsStatus;
 	}
 	public void finishActivity() {
 		if(activity !=null) {

@@ -84,7 +84,7 @@ public class RecommendActivity extends BaseActivity {
 	private String pendingState = "0";
 	String loginState;
 	String userId;// 用户ID
-	String heading;// 用户头像
+	String headUrl;// 用户头像
 	boolean notLoggedIn = true;
 	UMSocialService socialService;
 	ImageView signinImage; // 签到图标
@@ -139,7 +139,7 @@ public class RecommendActivity extends BaseActivity {
 			loggedOutLayout.setVisibility(View.INVISIBLE);
 			nickName.setText(nickname);
 			loginButton.setBackgroundResource(R.drawable.zhuxiao);
-			if (!heading.equals("-1")) {
+			if (!headUrl.equals("-1")) {
 				fetchUserInfo();
 			}
 		}
@@ -289,7 +289,7 @@ public class RecommendActivity extends BaseActivity {
 		this.loginState = preferences.getString("state", "2"); // 登录状态
 		this.userId = preferences.getString("id", ""); // 用户ID
 		this.nickname = preferences.getString("nickname", "null"); // 用户昵称
-		this.heading = preferences.getString("heading", "-1");
+		this.headUrl = preferences.getString("heading", "-1");
 	}
 
 	public void resetLoginState() {

@@ -15,7 +15,7 @@ class RecommendImageLoader extends Thread {
     @Override
     public void run() {
         try {
-            InputStream in = new URL(activity.heading).openStream();
+            InputStream in = new URL(activity.headUrl).openStream();
 
             activity.avatar = BitmapFactory.decodeStream(in);
             activity.avatarImage.post(new Runnable() {

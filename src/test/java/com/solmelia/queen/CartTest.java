@@ -145,7 +145,7 @@ public class CartTest {
 		server = TestApp.startServer(new GameServer());
 		MyApp app = TestApp.startVideoScreen();
 		TestApp.open(MainActivity.class);
-		TestApp.waitFor(() -> "0".equals(app.getLastVideo()));
+		TestApp.waitFor(() -> "0".equals(app.getGoodsStatus()));
 		setWallet(150, 1);
 		screen = TestApp.open(DressUpActivity.class).get();
 		checkCart(() -> {

@@ -53,7 +53,7 @@ public class DressUpTest {
 	private void openScreens(int gold, int diamonds) throws Exception {
 		app = TestApp.startVideoScreen();
 		TestApp.open(MainActivity.class);
-		TestApp.waitFor(() -> "0".equals(app.getLastVideo()) || "2".equals(app.getLastVideo()));
+		TestApp.waitFor(() -> "0".equals(app.getGoodsStatus()) || "2".equals(app.getGoodsStatus()));
 		GoldStore.getWallet().setWidth(gold);
 		GoldStore.getWallet().setHeight(diamonds);
 		screen = TestApp.open(DressUpActivity.class).get();

@@ -29,7 +29,7 @@ public class GoodsListTest {
 		server = TestApp.startServer(new GameServer());
 		final MyApp app = TestApp.startVideoScreen();
 		TestApp.open(MainActivity.class);
-		TestApp.waitFor(() -> "0".equals(app.getLastVideo()));
+		TestApp.waitFor(() -> "0".equals(app.getGoodsStatus()));
 
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Order goods : QueenUtils.loadGameData(app)) {
@@ -43,7 +43,7 @@ public class GoodsListTest {
 		server = TestApp.startServer(new GameServer("<html>busy</html>"));
 		final MyApp app = TestApp.startVideoScreen();
 		TestApp.open(MainActivity.class);
-		TestApp.waitFor(() -> "2".equals(app.getLastVideo()));
+		TestApp.waitFor(() -> "2".equals(app.getGoodsStatus()));
 		assertEquals(0, QueenUtils.loadGameData(app).size());
 	}
 }

@@ -53,7 +53,7 @@ public class StartApp {
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
-		for (int i = 0; i < 100 && "1".equals(app.getLastVideo()); i++) {
+		for (int i = 0; i < 100 && "1".equals(app.getGoodsStatus()); i++) {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,7 @@ public class GoodsFetcher extends Thread {
 
 	@Override
 	public void run() {
-		app.setLastVideo("1");
+		app.setGoodsStatus("1");
 		String data = fetchPackage();
 		System.out.println("data=" + data);
 		JSONObject json;
@@ -45,10 +45,10 @@ public class GoodsFetcher extends Thread {
 				goodsList.add(order);
 			}
 			QueenUtils.saveGameData(goodsList, app);
-			app.setLastVideo("0");
+			app.setGoodsStatus("0");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			app.setLastVideo("2");
+			app.setGoodsStatus("2");
 		}
 	}
 
@@ -80,11 +80,11 @@ public class GoodsFetcher extends Thread {
 			data = EntityUtils.toString(httpResponse.getEntity());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			app.setLastVideo(app.getResources().getString(
+			app.setGoodsStatus(app.getResources().getString(
 					R.string.client_protocol_exception));
 		} catch (IOException e) {
 			e.printStackTrace();
-			app.setLastVideo(app.getResources().getString(
+			app.setGoodsStatus(app.getResources().getString(
 					R.string.io_exception));
 		}
 		return data;
