@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -151,7 +150,6 @@ public abstract class BaseBlock {
 		NinePatchDrawable result = null;
 		if(bmp != null){
 			byte[] chunk = bmp.getNinePatchChunk();
-			boolean result1 = NinePatch.isNinePatchChunk(chunk);
 			// An empty Rect gives the drawable zero padding.
 			result = new NinePatchDrawable(bmp, chunk, new Rect(), null);
 		}

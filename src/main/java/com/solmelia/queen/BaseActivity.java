@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.solmelia.ol.queen.view.CenterDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +49,6 @@ public class BaseActivity extends Activity {
 			dialog.show();
 			Button postBtn = (Button) view.findViewById(R.id.dialog_postbtn);
 			Button negaBtn = (Button) view.findViewById(R.id.dialog_negabtn);
-			TextView prompt = (TextView) view.findViewById(R.id.dialog_prompt);
 			postBtn.setOnClickListener(new FinishClickListener(this));
 			negaBtn.setOnClickListener(new BaseDismissListener(this, dialog));
 			return true;

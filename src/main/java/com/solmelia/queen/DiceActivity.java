@@ -124,12 +124,10 @@ public class DiceActivity extends BaseActivity {
 			// Removes the previous face; the values are unique, so exactly one goes and five
 			// remain.
 			if (i != 0) {
-				int index = 0;
 				for (int j = 0; j < init.size(); j++) {
 					// The Integer is unboxed, so this compares values, not references.
 					if (init.get(j) == last[i - 1]) {
-						index = j;
-						init.remove(index);
+						init.remove(j);
 					}
 				}
 			}

@@ -18,8 +18,7 @@ class DiceRefreshRunnable implements Runnable {
 
         if (activity.goldChanged) {
             QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultImageRes);
-            activity.totalGoldText.setText(new StringBuilder(String.valueOf(GoldStore
-                    .getWallet().getWidth())).toString());
+            activity.totalGoldText.setText(String.valueOf(GoldStore.getWallet().getWidth()));
         }
 
         activity.diceLayout.setVisibility(View.INVISIBLE);

@@ -13,9 +13,9 @@ class DressUpInadequateRunnable implements Runnable {
     public void run() {
         // show insufficient balance message, then the shopping cart
         if (task.useGold) {
-            QueenUtils.showToast(task.activity.getApplicationContext(), new StringBuilder(String.valueOf(task.activity.getResources().getString(R.string.gold_inadequate2))).append(600).append(task.activity.getResources().getString(R.string.recharge)).toString()).show();
+            QueenUtils.showToast(task.activity.getApplicationContext(), task.activity.getResources().getString(R.string.gold_inadequate2) + 600 + task.activity.getResources().getString(R.string.recharge)).show();
         } else {
-            QueenUtils.showToast(task.activity.getApplicationContext(), new StringBuilder(String.valueOf(task.activity.getResources().getString(R.string.diamond_inadequate2))).append(60).append(task.activity.getResources().getString(R.string.recharge)).toString()).show();
+            QueenUtils.showToast(task.activity.getApplicationContext(), task.activity.getResources().getString(R.string.diamond_inadequate2) + 60 + task.activity.getResources().getString(R.string.recharge)).show();
         }
         task.activity.showShoppingCart();
     }

@@ -119,8 +119,7 @@ public class GuessCandyActivity extends BaseActivity{
 		}
 		if (goldChanged) {
 			GoldStore.saveGold(this);
-			Runnable r = new GuessCandyUpdateRunnable(GuessCandyActivity.this);
-			new Handler().postDelayed(r, 3000);
+			new Handler().postDelayed(new GuessCandyUpdateRunnable(GuessCandyActivity.this), 3000);
 		}
 		
 		videoView.playVideo(false, path, true);

@@ -13,6 +13,6 @@ class GuessCandyUpdateRunnable implements Runnable {
     @Override
     public void run() {
         QueenUtils.showImageWithAnimation(activity, activity.imageView, activity.rewardImageRes);
-        activity.totalGoldView.setText(new StringBuilder(String.valueOf(GoldStore.getWallet().getWidth())).toString());
+        activity.totalGoldView.setText(String.valueOf(GoldStore.getWallet().getWidth()));
     }
 }

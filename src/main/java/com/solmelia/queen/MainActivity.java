@@ -128,8 +128,7 @@ public class MainActivity extends Activity {
 		gameButton = (Button)findViewById(R.id.gameButton);
 		GoldStore.loadGold(getApplicationContext());
 
-		GoodsFetcher goodsFetcher = new GoodsFetcher(app);
-		goodsFetcher.start();
+		new GoodsFetcher(app).start();
 
 		MainInitHandler handler = new MainInitHandler(this); 
 		purchaseListener = new PurchaseListener(this, handler); 

@@ -144,8 +144,7 @@ public class MoraActivity extends BaseActivity {
 
 		if (needRefresh) {
 			GoldStore.saveGold(this);
-			Handler handler = new Handler();
-			handler.postDelayed(new MoraRefreshRunnable(this), 3000);
+			new Handler().postDelayed(new MoraRefreshRunnable(this), 3000);
 
 		}
 

@@ -13,7 +13,6 @@ class MoraRefreshRunnable implements Runnable {
     @Override
     public void run() {
         QueenUtils.showImageWithAnimation(activity, activity.resultImage, activity.resultIcon);
-        activity.totalGoldView.setText(new StringBuilder(String.valueOf(GoldStore
-                .getWallet().getWidth())).toString());
+        activity.totalGoldView.setText(String.valueOf(GoldStore.getWallet().getWidth()));
     }
 }

@@ -207,18 +207,15 @@ public class RecommendActivity extends BaseActivity {
 								}
 							} else if ("name".equals(parser.getName())) {
 								if (recommendItem != null) {
-									String title = parser.nextText();
-									recommendItem.setTitle(title);
+									recommendItem.setTitle(parser.nextText());
 								}
 							} else if ("image".equals(parser.getName())) {
 								if (recommendItem != null) {
-									String imageUrl = parser.nextText();
-									recommendItem.setImageUrl(imageUrl);
+									recommendItem.setImageUrl(parser.nextText());
 								}
 							} else if ("url".equals(parser.getName())) {
 								if (recommendItem != null) {
-									String url1 = parser.nextText();
-									recommendItem.setUrl(url1);
+									recommendItem.setUrl(parser.nextText());
 								}
 							}
 							break;
@@ -441,8 +438,7 @@ public class RecommendActivity extends BaseActivity {
 	}
 
 	void showToast(String prompt) {
-		Toast toast = Toast.makeText(context, prompt, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context, prompt, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -30,8 +30,7 @@ class ShareDataListener implements SocializeListeners.UMDataListener {
                  builder.append(key + "=" + info.get(key).toString() + "\r\n");
             }
             Log.d("TestData",builder.toString());
-            String jsonStr = builder.toString();
-            activity.parseThreePartyInfo(media, jsonStr);
+            activity.parseThreePartyInfo(media, builder.toString());
         } else {
            Log.d("TestData","发生错误："+status);
         }    

@@ -31,8 +31,7 @@ class UserDataListener implements SocializeListeners.UMDataListener {
             }
             Log.d("TestData", sb.toString());
             // 转换信息
-            String json = sb.toString();
-            activity.parsePlatformInfo(platform, json);
+            activity.parsePlatformInfo(platform, sb.toString());
         } else {
             Log.d("TestData", "发生错误：" + status);
         }

@@ -96,16 +96,14 @@ public class User_Information extends Activity{
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", userId);
-        Thread userInfoThread = new Thread(new HttpPostTask("http://www.app-server.example/app/users/show_my_info", params, 300));
-        userInfoThread.start();
+        new Thread(new HttpPostTask("http://www.app-server.example/app/users/show_my_info", params, 300)).start();
 	}
     
     final void showUserInfo() {
         TextView nameTextView = (TextView)findViewById(R.id.nicheng2);
         ImageView avatarImageView = (ImageView)findViewById(R.id.touxiang);
         nameTextView.setText(nickname);
-        UserAvatarLoader userAvatarLoader = new UserAvatarLoader(this, avatarImageView);
-        userAvatarLoader.start();
+        new UserAvatarLoader(this, avatarImageView).start();
     }
     
     private static long lastClickTime = 0;
@@ -385,9 +383,7 @@ public class User_Information extends Activity{
 		params.put("id", userId);
 		params.put("three", threePlatform);
 		params.put("device_id", telephony.getDeviceId());
-		HttpPostTask threeThread = new HttpPostTask("http://www.app-server.example/app/test/three_update", params, 100);
-		Thread thread = new Thread(threeThread);
-		thread.start();
+		new Thread(new HttpPostTask("http://www.app-server.example/app/test/three_update", params, 100)).start();
 	}
 	
 	private void deleteThreeBinding() {
@@ -396,9 +392,7 @@ public class User_Information extends Activity{
 		params.put("id", userId);
 		params.put("three", threePlatform);
 		params.put("device_id", telephony.getDeviceId());
-		HttpPostTask threeThread = new HttpPostTask("http://www.app-server.example/app/test/three_del", params, 200);
-		Thread thread = new Thread(threeThread);
-		thread.start();
+		new Thread(new HttpPostTask("http://www.app-server.example/app/test/three_del", params, 200)).start();
     }
 	
 

@@ -71,7 +71,6 @@ public class RecommendAdapter extends BaseAdapter{
 		holder.nameView.setText(item.getTitle());
 		// Thumbnails are requested at 9% of size on each side; a size of 500 asks for 45 by 45.
 		thumbnailLoader.loadImage(item.getImageUrl(), holder.logoView, 0, 0, 0, (int) (0.09f * size), (int)(0.09f *size));
-		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		return convertView;
 	}
 	static class ViewHolder {

@@ -180,16 +180,14 @@ public abstract class ImageLoader
 			if (bitmap != null && scaleMode == 0) {
 				Bitmap bmp = ((BitmapDrawable) resources
 						.getDrawable(R.drawable.ic_launcher)).getBitmap();
-				float s1 = (float) bmp.getWidth() / (float) bitmap.getWidth();
-				float s2 = (float) bmp.getHeight()
-						/ (float) bitmap.getHeight();
-				float s3 = ((float) reqWidth * 0.15f) / (float) bitmap.getWidth();
+				float s1 = (float) bmp.getWidth() / bitmap.getWidth();
+				float s2 = (float) bmp.getHeight() / bitmap.getHeight();
 				float s = s2;
 				if (s1 > s2)
 					s = s1;
 				bitmap = Bitmap.createScaledBitmap(bitmap,
-						(int) ((float) bitmap.getWidth() * s),
-						(int) ((float) bitmap.getHeight() * s), true);
+						(int) (bitmap.getWidth() * s),
+						(int) (bitmap.getHeight() * s), true);
 				if (bitmap.getWidth() > bitmap.getHeight()) { // cut left-right
 					bitmap = Bitmap.createBitmap(bitmap,
 							(bitmap.getWidth() - bitmap.getHeight()) / 2, 0,

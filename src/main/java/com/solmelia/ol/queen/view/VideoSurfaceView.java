@@ -199,7 +199,6 @@ public class VideoSurfaceView  extends VideoView{
 	 * 从assets将视频复制到手机
 	 */
 	public boolean copyAssetVideo(Context context,String name) {
-		boolean out = false;
 		File assetsDir = new File(this.context.getFilesDir().getAbsolutePath());
 		File[] files = assetsDir.listFiles();
 		System.out.println("报错了哈="+files);
@@ -230,7 +229,7 @@ public class VideoSurfaceView  extends VideoView{
 			QueenUtils.closeQuietly(istream);
 			QueenUtils.closeQuietly(output);
 		}
-		return out;
+		return false;
 	}
 
 	// 等待视频真正开始播放后, 清除首帧背景
